@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.UnbindMarker;
-import k.ConstructorMarker;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 import mellelio.lxf.com.widget.My_ExpandableListView;
@@ -22,7 +22,7 @@ public class ErrorActivity_ViewBinding<T extends ErrorActivity> implements Unbin
 
   private View view2131165285;
 
-  @ConstructorMarker
+  @UiThread
   public ErrorActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -40,7 +40,7 @@ public class ErrorActivity_ViewBinding<T extends ErrorActivity> implements Unbin
   }
 
   @Override
-  @UnbindMarker
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind fails here because the first one nulls target at its end.

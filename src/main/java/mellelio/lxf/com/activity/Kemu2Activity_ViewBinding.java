@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.i_2;
-import k.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 
@@ -17,7 +17,7 @@ public class Kemu2Activity_ViewBinding<T extends Kemu2Activity> implements Unbin
 
     private View view2131165285;
 
-    @u0_2
+    @UiThread
     public Kemu2Activity_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -32,7 +32,7 @@ public class Kemu2Activity_ViewBinding<T extends Kemu2Activity> implements Unbin
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.i_2;
-import k.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 
@@ -22,7 +22,7 @@ public class KemuActivity_ViewBinding<T extends KemuActivity> implements Unbinde
 
     private View view2131165288;
 
-    @u0_2
+    @UiThread
     public KemuActivity_ViewBinding(final T target, View source) {
         this.target = target;
 
@@ -54,7 +54,7 @@ public class KemuActivity_ViewBinding<T extends KemuActivity> implements Unbinde
     }
 
     @Override
-    @i_2
+    @CallSuper
     public void unbind() {
         T target = this.target;
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

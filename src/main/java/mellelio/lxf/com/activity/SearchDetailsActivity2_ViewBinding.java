@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.i_2;
-import k.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 
@@ -21,7 +21,7 @@ public class SearchDetailsActivity2_ViewBinding<T extends  SearchDetailsActivity
 
     private View btvBackView;
 
-    @u0_2
+    @UiThread
     public SearchDetailsActivity2_ViewBinding(final T target, View source) {
         this.target = target;
         target.toolbarTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
@@ -39,7 +39,7 @@ public class SearchDetailsActivity2_ViewBinding<T extends  SearchDetailsActivity
         });
     }
 
-    @i_2
+    @CallSuper
     @Override
     public void unbind() {
         T target = this.target;

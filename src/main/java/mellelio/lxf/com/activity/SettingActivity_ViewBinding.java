@@ -8,8 +8,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.i_2;
-import k.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 import mellelio.lxf.com.widget.CircleImageView;
@@ -33,7 +33,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
 
   private View view2131165472;
 
-  @u0_2
+  @UiThread
   public SettingActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -97,7 +97,7 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A second unbind call fails here instead of dereferencing the already nulled view fields

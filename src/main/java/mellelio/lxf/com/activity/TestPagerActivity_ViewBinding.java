@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.i_2;
-import k.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 
@@ -22,7 +22,7 @@ public class TestPagerActivity_ViewBinding<T extends TestPagerActivity> implemen
 
   private View view2131165285;
 
-  @u0_2
+  @UiThread
   public TestPagerActivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -43,7 +43,7 @@ public class TestPagerActivity_ViewBinding<T extends TestPagerActivity> implemen
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // Unbinding twice throws instead of touching views that were already cleared.

@@ -7,8 +7,8 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import k.i_2;
-import k.u0_2;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 
 import mellelio.lxf.com.R;
 
@@ -20,7 +20,7 @@ public class TopicAvtivity_ViewBinding<T extends TopicAvtivity> implements Unbin
 
   private View view2131165285;
 
-  @u0_2
+  @UiThread
   public TopicAvtivity_ViewBinding(final T target, View source) {
     this.target = target;
 
@@ -37,7 +37,7 @@ public class TopicAvtivity_ViewBinding<T extends TopicAvtivity> implements Unbin
   }
 
   @Override
-  @i_2
+  @CallSuper
   public void unbind() {
     T target = this.target;
     // A repeated unbind fails fast instead of clearing state a second time.

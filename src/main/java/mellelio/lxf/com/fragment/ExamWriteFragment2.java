@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.g0_2;
+import android.support.annotation.Nullable;
 
 import m5.g_2;
 
@@ -689,7 +689,7 @@ public class ExamWriteFragment2 extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @g0_2 Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         Bundle bundle = getArguments();
         examId = bundle.getInt("examId");

@@ -42,8 +42,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.MessageDialog;
-import r2.OnDialogItemClickListener;
+import r2.b_2;
+import r2.f_2;
 
 public class Error_inActivity extends BaseActivity {
 
@@ -147,8 +147,8 @@ public class Error_inActivity extends BaseActivity {
             if (index == 1) {
                 content = "是否删除该条目？";
             }
-            new MessageDialog("提示", content, null, new String[]{"取消", "确定"}, null,
-                    this, MessageDialog.DialogStyle.Alert, new OnDialogItemClickListener() {
+            new b_2("提示", content, null, new String[]{"取消", "确定"}, null,
+                    this, b_2.g_2.Alert, new f_2() {
                 @Override
                 public void onItemClick(Object caller, int index) {
                     // Index 1 is the confirm button, second in the button array; this parameter
@@ -186,7 +186,7 @@ public class Error_inActivity extends BaseActivity {
                     }
 
                 }
-            }).show();
+            }).t();
         }
     }
 

@@ -53,7 +53,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_buttom_01, "field 'll_buttom_01' and method 't'");
@@ -62,7 +62,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
     target.horzontalviewpager = Utils.findRequiredViewAsType(source, R.id.vp_zhangjie_fragments, "field 'horzontalviewpager'", ViewPager.class);
@@ -82,7 +82,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_buttom_03, "method 't'");
@@ -90,7 +90,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.ll_buttom_04, "method 't'");
@@ -98,7 +98,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
   }

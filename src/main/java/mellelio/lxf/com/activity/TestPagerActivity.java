@@ -267,7 +267,7 @@ public class TestPagerActivity extends BaseActivity {
                                                 info.setSelectContent(jo2.getString("selectContent"));
                                                 infosList.add(info);
                                             }
-                                            topicBean.setTopiceSelectInfos(infosList);
+                                            topicBean.setTopiceSelectInfos((ArrayList)infosList);
                                             try {
                                                 // The plain values are set first. When encrycode is
                                                 // 1 they are overwritten with decrypted text. If

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import m5.HtmlText;
+import m5.g_2;
 
 import mellelio.lxf.com.BaseActivity;
 import mellelio.lxf.com.R;
@@ -20,7 +20,7 @@ import mellelio.lxf.com.Utils.L;
 import mellelio.lxf.com.Utils.newHttpUtils;
 import mellelio.lxf.com.callback.MyStringCallback;
 
-import o5.ImageClickListener;
+import o5.i_2;
 
 import okhttp3.Call;
 
@@ -49,9 +49,9 @@ public class XieyiAvtivity extends BaseActivity {
      * with every image URL plus the tapped one.
      */
     private void setHtmlTv(TextView textView, String str) {
-        HtmlText.h(str)  // 设置需要显示的内容
+        g_2.h(str)  // 设置需要显示的内容
                 .b(false)
-                .m(new ImageClickListener() { // 设置图片被点击事件
+                .m(new i_2() { // 设置图片被点击事件
                     @Override
                     public void imageClicked(List<String> imgList, int n) {
                         try {

@@ -29,6 +29,7 @@ import java.util.TimerTask;
 
 import mellelio.lxf.com.BaseActivity;
 import mellelio.lxf.com.R;
+import mellelio.lxf.com.Url.AllUrl;
 import mellelio.lxf.com.Utils.L;
 import mellelio.lxf.com.Utils.baidu.Base64Util;
 import mellelio.lxf.com.Utils.baidu.ConnUtil;
@@ -197,7 +198,7 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
      */
     private final int RATE = 16000; // 语音采样率
 
-    private String baiduurl = "https://vop.baidu.com/server_api";
+    private String baiduurl = AllUrl.baiduSpeech;
 
     private int DEV_PID = 1537; // 识别模型的PID
 

@@ -31,7 +31,7 @@ import com.baidu.ocr.sdk.model.AccessToken;
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.nostra13.universalimageloader.utils.L;
 
-import i7.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
  * camera, and voice search. Receives runtime permission results through PermissionHelper
  * callbacks.
  */
-public class Search2Fragment extends Fragment implements PermissionHelper.PermissionCallbacks {
+public class Search2Fragment extends Fragment implements EasyPermissions.PermissionCallbacks {
     private static final int REQUEST_CODE_GENERAL = 105;
     private Unbinder unbinder;
     private Dialog dialog;
@@ -190,11 +190,11 @@ public class Search2Fragment extends Fragment implements PermissionHelper.Permis
             // On an earlier run, when PermissionHelper asks the user for permissions,
             // onPermissionsGranted does nothing, so the user has to tap again to reach
             // setCancheck.
-            if (PermissionHelper.hasPermissions(getActivity(), perms)) {
+            if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                 setCancheck();
             } else {
                 Toast.makeText(getActivity(), "拍照搜题需要照相机和相册权限，请勾选权限！", Toast.LENGTH_SHORT).show();
-                PermissionHelper.requestPermissions(this, "拍照搜题需要照相机和相册权限，请勾选权限！", 1001, perms);
+                EasyPermissions.requestPermissions(this, "拍照搜题需要照相机和相册权限，请勾选权限！", 1001, perms);
             }
         }
     }
@@ -204,11 +204,11 @@ public class Search2Fragment extends Fragment implements PermissionHelper.Permis
         if (oldtime==0||deltatime>2){
             oldtime=System.currentTimeMillis()/1000;
             String[]perms={Manifest.permission.RECORD_AUDIO};
-            if (PermissionHelper.hasPermissions(getActivity(), perms)) {
+            if (EasyPermissions.hasPermissions(getActivity(), perms)) {
                 startActivity(new Intent(getActivity(), YuyingActivity.class));
             } else {
                 Toast.makeText(getActivity(), "语音搜题需要录音权限，请勾选权限！", Toast.LENGTH_SHORT).show();
-                PermissionHelper.requestPermissions(this, "语音搜题需要录音权限，请勾选权限！", 1001, perms);
+                EasyPermissions.requestPermissions(this, "语音搜题需要录音权限，请勾选权限！", 1001, perms);
             }
         }
     }
@@ -346,7 +346,7 @@ public class Search2Fragment extends Fragment implements PermissionHelper.Permis
     public void onPermissionsDenied(int requestCode, List<String> perms) {
         // The settings dialog appears only when a denial is permanent. A plain denial does
         // nothing, and the next tap asks again.
-        if (PermissionHelper.somehowPermanentlyDenied(this, perms)) {
+        if (EasyPermissions.somePermissionPermanentlyDenied(this, perms)) {
             new AppSettingsDialog.Builder(this).setTitle("权限已经被您拒绝")
                     .setRationale("如果不打开权限则无法使用该功能,点击确定去打开权限")
                     .setRequestCode(10001)
@@ -361,7 +361,7 @@ public class Search2Fragment extends Fragment implements PermissionHelper.Permis
         // apart.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forward results to the permission helper
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override

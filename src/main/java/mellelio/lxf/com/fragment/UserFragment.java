@@ -165,10 +165,10 @@ public class UserFragment extends Fragment {
                     Intent intent3 = new Intent(getActivity(), LoginActivity.class);
                     startActivity(intent3);
                 } else {
-                    Intent intent2 = new Intent(getActivity(), Error_inActivity.class);
+                    Intent intent4 = new Intent(getActivity(), Error_inActivity.class);
                     // The same extra "IntentType" is set to 1 here and to 0 for ErrorActivity
                     // below.
-                    startActivity(intent2.putExtra("IntentType", 1));
+                    startActivity(intent4.putExtra("IntentType", 1));
                 }
                 break;
             case R.id.ll_message:

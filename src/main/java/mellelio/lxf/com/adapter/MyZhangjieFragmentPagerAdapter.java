@@ -1,0 +1,31 @@
+package mellelio.lxf.com.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * Pages of the practice screen: one question fragment per topic, in the list's order, so page i
+ * is fragments.get(i).
+ */
+public class MyZhangjieFragmentPagerAdapter extends FragmentPagerAdapter {
+
+    private ArrayList<Fragment> fragments;
+
+    public MyZhangjieFragmentPagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+}

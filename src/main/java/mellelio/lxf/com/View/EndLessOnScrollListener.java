@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 
 /**
  * Calls onLoadMore with the next page number when the last item comes into view; it then waits
- * until the item count grows before it asks again.
+ * until the item count grows before it asks again. RecyclerView also reports a scroll at the end of
+ * each layout, when its adapter may not be changed, so the call is posted to run after it.
  */
 public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListener {
     private LinearLayoutManager mLinearLayoutManager;
@@ -18,7 +19,7 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
     }
 
     @Override
-    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(final RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         int visibleItemCount = recyclerView.getChildCount();
         int totalItemCount = mLinearLayoutManager.getItemCount();
@@ -30,7 +31,13 @@ public abstract class EndLessOnScrollListener extends RecyclerView.OnScrollListe
         if (!loading && totalItemCount > 0 && totalItemCount - visibleItemCount <= firstVisibleItem) {
             currentPage++;
             loading = true;
-            onLoadMore(currentPage);
+            final int page = currentPage;
+            recyclerView.post(new Runnable() {
+                @Override
+                public void run() {
+                    onLoadMore(page);
+                }
+            });
         }
     }
 

@@ -435,11 +435,10 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     }
     private int testTid=0;
     /**
-     * parents is static and cleared here, but maplist is not; a child list stays until a new list
-     * arrives for the same section id.
+     * parents is static and cleared when the answer arrives, but maplist is not; a child list
+     * stays until a new list arrives for the same section id.
      */
     private void getZhangjie(final int id) {
-        parents.clear();
         JSONObject json = new JSONObject();
         try {
             json.put("curriculumId", id);
@@ -463,6 +462,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
             @Override
             public void onResponse1(String s) {
                 L.e("获取章节" + s);
+                parents.clear();
                 hideProgressDialog();
                 try {
                     JSONObject object = new JSONObject(s);

@@ -239,6 +239,14 @@ public class AccountTest {
     }
 
     @Test
+    public void settingsOpenWithNoUserLoggedIn() throws Exception {
+        Host.server();
+        click(mine(), R.id.ll_setting);
+        SettingActivity setting = (SettingActivity) Host.next();
+        assertEquals("", setting.user_name.getText().toString());
+    }
+
+    @Test
     public void settingsShowRenameLogOutAndDeleteTheAccount() throws Exception {
         Host.server();
         String phone = "13510000004";

@@ -76,12 +76,15 @@ public class SettingActivity extends BaseActivity {
         dialog = new ShapeLoadingDialog.Builder(this)
                 .loadText("加载中...")
                 .build();
-        // Assumes a user is stored; with none, getName throws here. onResume guards the same step
-        // with try/catch.
+        // With no stored user there is nothing to show; onResume guards the same step.
+        try {
         user = (MyUser) Storageutil.getObjectFromShare(this, "user");
         user_name.setText(user.getName());
         ImageViewAware imageViewAware = new ImageViewAware(user_phote, false);
         MyApplication.getImageLoader(this).displayImage(user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
+        } catch (Exception e) {
+
+        }
         try {
             // A failed uid read leaves the uid view unchanged.
             String uid = Storageutil.newInstance().readString(this, "uid");

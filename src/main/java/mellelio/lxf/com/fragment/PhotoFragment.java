@@ -25,6 +25,7 @@ import com.baidu.ocr.sdk.OCR;
 import com.baidu.ocr.sdk.OnResultListener;
 import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.AccessToken;
+import com.baidu.ocr.ui.camera.CameraActivity;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.util.ArrayList;
@@ -216,9 +217,12 @@ public class PhotoFragment extends Fragment {
                     String  code = job.getString("code");
                     switch (code)
                     {
-                        // SUC000 does nothing further here; F00006 shows the message and opens the
+                        // SUC000 opens the camera; F00006 shows the message and opens the
                         // VIP upgrade screen; other codes only show the message.
                         case "SUC000":
+                            startActivityForResult(new Intent(getActivity(), CameraActivity.class)
+                                    .putExtra("outputFilePath", FileUtil.getSaveFile(getActivity()).getAbsolutePath())
+                                    .putExtra("contentType", "general"), REQUEST_CODE_GENERAL);
                             break;
                         case "F00006":
                             Toast.makeText(getActivity(),job.getString("message"),Toast.LENGTH_SHORT).show();

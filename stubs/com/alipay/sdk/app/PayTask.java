@@ -1,8 +1,8 @@
 // Stand-in for the Alipay SDK's payment call (not served by any registry; billing). It answers
 // unpaid (resultStatus "6001", cancelled by the user) unless a test has called
-// PayTask.setPaid(true); then it reports the paid order to the stand-in server by POSTing the
-// order string to HOST + "/notify/alipay" (HOST = system property mellelio.server) and answers
-// "9000". Call payV2 off the main thread, as it blocks.
+// PayTask.setPaid(true); then it reports the paid order by POSTing the order string to the
+// order's notify_url (else the system property mellelio.server + "/notify/alipay"), as the
+// payment service reports to a backend, and answers "9000". Call payV2 off the main thread, as it blocks.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,10 +33,15 @@ public class PayTask {
         if (!paid) {
             return result("6001", "", "payment cancelled");
         }
-        String host = System.getProperty("mellelio.server", "http://127.0.0.1:8080");
+        String notify = System.getProperty("mellelio.server", "http://127.0.0.1:8080") + "/notify/alipay";
         HttpURLConnection conn = null;
         try {
-            conn = (HttpURLConnection) new URL(host + "/notify/alipay").openConnection();
+            for (String part : (orderInfo == null ? "" : orderInfo).split("&")) {
+                if (part.startsWith("notify_url=")) {
+                    notify = URLDecoder.decode(part.substring("notify_url=".length()), "UTF-8");
+                }
+            }
+            conn = (HttpURLConnection) new URL(notify).openConnection();
             conn.setRequestMethod("POST");
             conn.setDoOutput(true);
             conn.setConnectTimeout(15000);

@@ -14,10 +14,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import mellelio.lxf.com.Utils.newHttpUtils;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 import stubserver.StubServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +33,7 @@ public final class Host {
     private Host() {
     }
 
-    /** One server per test JVM: AllUrl reads its address once. */
+    /** One server per Robolectric sandbox: its AllUrl reads the address once. */
     public static StubServer server() throws Exception {
         if (server == null) {
             server = StubServer.start(0);
@@ -76,6 +80,17 @@ public final class Host {
             }
             Thread.sleep(30);
         }
+    }
+
+    /** Lets the app's requests, and the requests their answers make, all finish. */
+    public static void quiet() throws Exception {
+        Field client = newHttpUtils.class.getDeclaredField("client");
+        client.setAccessible(true);
+        final Dispatcher dispatcher = ((OkHttpClient) client.get(null)).dispatcher();
+        do {
+            waitFor(() -> dispatcher.runningCallsCount() == 0);
+            idle();
+        } while (dispatcher.runningCallsCount() != 0);
     }
 
     public static List<String> texts(View view) {

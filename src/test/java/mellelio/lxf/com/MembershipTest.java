@@ -148,6 +148,7 @@ public class MembershipTest {
      * The chapter list is shared by every home screen the app has opened, so it may hold it twice.
      */
     private static Intent practice(MainActivity main) throws Exception {
+        Host.quiet();
         final ExpandableListView chapters = main.findViewById(R.id.expandableListView);
         Host.waitFor(() -> chapters.getExpandableListAdapter() != null && chapters.getExpandableListAdapter().getGroupCount() >= 2);
         chapters.performItemClick(null, 1, 0);

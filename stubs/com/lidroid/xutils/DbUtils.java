@@ -141,9 +141,8 @@ public class DbUtils {
                 sql.append(" ORDER BY ").append(quote(selector.getOrderBy()))
                         .append(selector.isDesc() ? " DESC" : " ASC");
             }
-            if (selector.getLimit() >= 0 || selector.getOffset() > 0) {
-                sql.append(" LIMIT ").append(selector.getLimit())
-                        .append(" OFFSET ").append(Math.max(0, selector.getOffset()));
+            if (selector.getLimit() >= 0) {
+                sql.append(" LIMIT ").append(selector.getLimit());
             }
             cursor = db.rawQuery(sql.toString(), args.toArray(new String[args.size()]));
             List<Object> result = new ArrayList<>();

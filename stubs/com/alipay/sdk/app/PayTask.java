@@ -1,8 +1,7 @@
 // Stand-in for the Alipay SDK's payment call (not served by any registry; billing). It answers
 // unpaid (resultStatus "6001", cancelled by the user) unless a test has called
 // PayTask.setPaid(true); then it reports the paid order by POSTing the order string to the
-// order's notify_url (else the system property mellelio.server + "/notify/alipay"), as the
-// payment service reports to a backend, and answers "9000". Call payV2 off the main thread, as it blocks.
+// order's notify_url, as the payment service reports to a backend, and answers "9000". Call payV2 off the main thread, as it blocks.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -33,7 +32,7 @@ public class PayTask {
         if (!paid) {
             return result("6001", "", "payment cancelled");
         }
-        String notify = System.getProperty("mellelio.server", "http://127.0.0.1:8080") + "/notify/alipay";
+        String notify = "";
         HttpURLConnection conn = null;
         try {
             for (String part : (orderInfo == null ? "" : orderInfo).split("&")) {

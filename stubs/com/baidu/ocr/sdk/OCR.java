@@ -29,9 +29,6 @@ public class OCR {
     /** tesseract ran and failed. */
     public static final int ERROR_RECOGNIZE = 3;
 
-    /** A token is local here: there is no token service. It lasts 30 days. */
-    private static final long TOKEN_SECONDS = 30L * 24 * 3600;
-
     private static OCR instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -49,8 +46,7 @@ public class OCR {
     /** Answers a local token for the key pair, as recognition needs no token service here. */
     public void initAccessTokenWithAkSk(final OnResultListener<AccessToken> listener, Context context,
                                         final String ak, String sk) {
-        final AccessToken token = new AccessToken("local." + Integer.toHexString((ak + ":" + sk).hashCode()),
-                TOKEN_SECONDS);
+        final AccessToken token = new AccessToken("local." + Integer.toHexString((ak + ":" + sk).hashCode()));
         main.post(new Runnable() {
             @Override
             public void run() {

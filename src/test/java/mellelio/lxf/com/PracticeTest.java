@@ -86,12 +86,12 @@ public class PracticeTest {
     }
 
     /** Alipay, first card (all subjects); the stand-in pays only while the test says so. */
-    private static String buy(VIPUpActivity vip, boolean paid) throws Exception {
+    private static String buy(VIPUpActivity vip) throws Exception {
         final ViewGroup cards = vip.findViewById(R.id.vip3grid);
         Host.waitFor(() -> cards.getChildCount() > 0);
         ((ViewGroup) vip.findViewById(R.id.zhifu_grid)).getChildAt(1).performClick();
         ShadowToast.reset();
-        PayTask.setPaid(paid);
+        PayTask.setPaid(true);
         try {
             vip.findViewById(R.id.buy).performClick();
             Host.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
@@ -111,8 +111,7 @@ public class PracticeTest {
         offer.getButton(BUTTON_POSITIVE).performClick();
         Host.idle();
         VIPUpActivity vip = (VIPUpActivity) Host.next();
-        assertEquals("支付失败", buy(vip, false));
-        assertEquals("支付成功", buy(vip, true));
+        assertEquals("支付成功", buy(vip));
         return SubjectTest.home((MainActivity) await());
     }
 

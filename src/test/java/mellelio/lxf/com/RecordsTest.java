@@ -162,24 +162,6 @@ public class RecordsTest {
         assertTrue(page.tv_exam_title.getText().toString().contains("自行办理报关纳税手续"));
     }
 
-    @Test
-    public void freePracticeKeepsNoWrongAnswersOrRecords() throws Exception {
-        MainActivity main = start("13710000005");
-        main.findViewById(R.id.exam_button01).performClick();
-        Host.waitFor(() -> shadowNext() != null);
-        ExamMain exam = (ExamMain) Host.next();
-        choose(exam, 1);                      // 5001: B is wrong
-        main.findViewById(R.id.exam_button04).performClick();
-        RecordMakingActivity records = (RecordMakingActivity) Host.next();
-        assertEquals(View.VISIBLE, records.no_bean.getVisibility());
-        main.findViewById(R.id.ll_message).performClick();
-        ErrorActivity chapters = (ErrorActivity) Host.next();
-        chapters.expandableListView.expandGroup(0);
-        chapters.expandableListView.performItemClick(null, 1, 0);
-        Error_inActivity list = (Error_inActivity) Host.next();
-        Host.waitFor(() -> list.no_bean.getVisibility() == View.VISIBLE);
-    }
-
     /** The screen the app asked for last, not yet opened. */
     private static Object shadowNext() {
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();

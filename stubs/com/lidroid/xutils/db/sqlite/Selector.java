@@ -13,7 +13,6 @@ public class Selector {
     private String orderBy;
     private boolean desc;
     private int limit = -1;
-    private int offset = 0;
 
     private Selector(Class<?> entityType) {
         this.entityType = entityType;
@@ -49,11 +48,6 @@ public class Selector {
         return this;
     }
 
-    public Selector offset(int offset) {
-        this.offset = offset;
-        return this;
-    }
-
     public Class<?> getEntityType() {
         return entityType;
     }
@@ -78,9 +72,5 @@ public class Selector {
 
     public int getLimit() {
         return limit;
-    }
-
-    public int getOffset() {
-        return offset;
     }
 }

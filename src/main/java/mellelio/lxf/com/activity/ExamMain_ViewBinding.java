@@ -16,7 +16,7 @@ import mellelio.lxf.com.widget.BaseTextView;
 
 /**
  * Binds the exam screen's views into the target's fields and routes five clickable views to the
- * target's method t.
+ * target's method onViewClicked.
  */
 public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
   public T target;
@@ -49,7 +49,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     target.ll_buttom_02 = view;
     llButtom02View = view;
     // A debouncing listener drops a click that comes straight after another one, so fast double
-    // taps reach t only once.
+    // taps reach onViewClicked only once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {

@@ -78,10 +78,10 @@ public class SettingActivity extends BaseActivity {
                 .build();
         // With no stored user there is nothing to show; onResume guards the same step.
         try {
-        user = (MyUser) Storageutil.getObjectFromShare(this, "user");
-        user_name.setText(user.getName());
-        ImageViewAware imageViewAware = new ImageViewAware(user_phote, false);
-        MyApplication.getImageLoader(this).displayImage(user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
+            user = (MyUser) Storageutil.getObjectFromShare(this, "user");
+            user_name.setText(user.getName());
+            ImageViewAware imageViewAware = new ImageViewAware(user_phote, false);
+            MyApplication.getImageLoader(this).displayImage(user.getImageUrl(), imageViewAware, MyApplication.newsOptions2());
         } catch (Exception e) {
 
         }

@@ -45,7 +45,7 @@ public class XieyiAvtivity extends BaseActivity {
     private int xieyi_type;
 
     /**
-     * Renders HTML into a TextView through HtmlText; a tapped image opens PhotoBrowserActivity
+     * Renders HTML into a TextView through g_2; a tapped image opens PhotoBrowserActivity
      * with every image URL plus the tapped one.
      */
     private void setHtmlTv(TextView textView, String str) {

@@ -61,7 +61,7 @@ import pub.devrel.easypermissions.AppSettingsDialog;
 
 /**
  * Search fragment offering three entry points: typed keyword search, photo search through the OCR
- * camera, and voice search. Receives runtime permission results through PermissionHelper
+ * camera, and voice search. Receives runtime permission results through EasyPermissions
  * callbacks.
  */
 public class Search2Fragment extends Fragment implements EasyPermissions.PermissionCallbacks {
@@ -187,7 +187,7 @@ public class Search2Fragment extends Fragment implements EasyPermissions.Permiss
         if (oldtime==0||deltatime>2){
             oldtime=System.currentTimeMillis()/1000;
             String[]perms={Manifest.permission.CAMERA,Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            // On an earlier run, when PermissionHelper asks the user for permissions,
+            // On an earlier run, when EasyPermissions asks the user for permissions,
             // onPermissionsGranted does nothing, so the user has to tap again to reach
             // setCancheck.
             if (EasyPermissions.hasPermissions(getActivity(), perms)) {

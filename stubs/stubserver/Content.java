@@ -49,8 +49,11 @@ class Content {
         }
     }
 
-    /** The file named by -Dmellelio.stubserver.data, else data.json beside this class, else stubs/stubserver/data.json. */
-    static Content load() throws IOException, JSONException {
+    /**
+     * The file named by -Dmellelio.stubserver.data, else data.json beside this class, else
+     * stubs/stubserver/data.json; {server} in it stands for the server's base URL.
+     */
+    static Content load(String base) throws IOException, JSONException {
         String path = System.getProperty("mellelio.stubserver.data");
         InputStream in = null;
         if (path != null) {
@@ -64,7 +67,7 @@ class Content {
             byte[] buf = new byte[8192];
             int n;
             while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-            return new Content(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            return new Content(new String(out.toByteArray(), StandardCharsets.UTF_8).replace("{server}", base));
         } finally {
             in.close();
         }

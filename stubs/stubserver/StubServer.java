@@ -94,13 +94,14 @@ public class StubServer {
 
     /** Starts a server on the port (0 = a free port) and returns it running. */
     public static StubServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         StubServer s;
         try {
-            s = new StubServer(Content.load());
+            s = new StubServer(Content.load("http://127.0.0.1:" + http.getAddress().getPort()));
         } catch (JSONException e) {
             throw new IOException("bad data.json: " + e.getMessage(), e);
         }
-        s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        s.http = http;
         s.pool = Executors.newCachedThreadPool();
         s.http.setExecutor(s.pool);
         final StubServer server = s;

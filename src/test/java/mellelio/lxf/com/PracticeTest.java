@@ -2,11 +2,14 @@ package mellelio.lxf.com;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
 import com.lidroid.xutils.db.sqlite.Selector;
@@ -20,6 +23,7 @@ import mellelio.lxf.com.Utils.Storageutil;
 import mellelio.lxf.com.activity.DatikaActivity;
 import mellelio.lxf.com.activity.ExamMain;
 import mellelio.lxf.com.activity.LoginActivity;
+import mellelio.lxf.com.activity.PhotoBrowserActivity;
 import mellelio.lxf.com.activity.VIPUpActivity;
 import mellelio.lxf.com.activity.ZhangJieActivity;
 import mellelio.lxf.com.bean.MyUser;
@@ -187,6 +191,14 @@ public class PracticeTest {
         assertEquals("1/3", exam.examnum.getText().toString());
         assertEquals(View.GONE, exam.ll_buttom_01.getVisibility());
         assertTrue(page(exam, 0).tv_exam_title.getText().toString().contains("办理进出境手续"));
+        TextView withImage = page(exam, 1).tv_exam_title;
+        Spanned html = (Spanned) withImage.getText();
+        html.getSpans(0, html.length(), ClickableSpan.class)[0].onClick(withImage);
+        Host.idle();
+        PhotoBrowserActivity photo = (PhotoBrowserActivity) Host.next();
+        assertEquals(Host.server.baseUrl() + "/images/customs.png", photo.getIntent().getStringExtra("curImageUrl"));
+        assertTrue(Host.texts(photo.getWindow().getDecorView()).contains("1/1"));
+        page(exam, 0);
         back(exam);
         tap(home.expandableListView, 1);
         ShadowAlertDialog.getLatestAlertDialog().getButton(BUTTON_NEGATIVE).performClick();

@@ -173,7 +173,7 @@ public class PhotoVIPUpActivity extends BaseActivity {
                 }
                 if (zhifuitem==0){
                     //微信支付
-                    getIp();
+                    buy();
 
                 }else {
                     //阿里支付
@@ -192,7 +192,7 @@ public class PhotoVIPUpActivity extends BaseActivity {
             MyUser user = (MyUser) Storageutil.getObjectFromShare(this,"user");
             data.put("userName", user.getUserName());
             data.put("mchId", "YOUR_MCH_ID");
-            data.put("body", "               搜题宝购买拍照搜题次数                              \n" + SystemUtil.getChannelName(this));
+            data.put("body", "               购买拍照搜题次数                              \n" + SystemUtil.getChannelName(this));
             data.put("totalFee", (int) Math.round(vips.get(vipitem).getCardPrice()*100));
             data.put("spbillCreateIp", myIp);
             data.put("tradeType", "APP");
@@ -246,17 +246,13 @@ public class PhotoVIPUpActivity extends BaseActivity {
 
     }
 
-    public void getIp() {
-        buy();
-    }
-
     private void buy2() {
         JSONObject data = new JSONObject();
         try {
             MyUser user = (MyUser) Storageutil.getObjectFromShare(this,"user");
             data.put("userName", user.getUserName());
-            data.put("subject", "搜题宝购买拍照搜题次数");
-            data.put("body", "搜题宝购买拍照搜题次数                              \n" + SystemUtil.getChannelName(this));
+            data.put("subject", "购买拍照搜题次数");
+            data.put("body", "购买拍照搜题次数                              \n" + SystemUtil.getChannelName(this));
             data.put("totalAmount", vips.get(vipitem).getCardPrice());
             JSONObject ob = new JSONObject();
             ob.put("userName", user.getUserName());

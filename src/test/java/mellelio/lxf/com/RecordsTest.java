@@ -102,6 +102,13 @@ public class RecordsTest {
         Host.idle();
         rows.getChildAt(0).performClick();
         Host.idle();
+        // Cancelling edit mode drops the selection, so the row is selected afresh, not deselected.
+        list.findViewById(R.id.btn_editor).performClick();
+        Host.idle();
+        list.findViewById(R.id.btn_editor).performClick();
+        Host.idle();
+        rows.getChildAt(0).performClick();
+        Host.idle();
         assertEquals("1", list.mTvSelectNum.getText().toString());
         list.findViewById(R.id.btn_delete).performClick();
         confirm();

@@ -112,6 +112,19 @@ public class SearchTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(2, found.topicBeens.size());
+        // The query's characters are highlighted as plain text, not as patterns, and leave the tags alone.
+        keyword.setText("编码.0");
+        click(tab.findViewById(R.id.btv_search));
+        Spanned title = (Spanned) ((TextView) results("编码.0").lvSearchDetails.getAdapter().getView(0, null, null)
+                .findViewById(R.id.tv_title)).getText();
+        StringBuilder red = new StringBuilder();
+        for (int i = 0; i < title.length(); i++) {
+            if (title.getSpans(i, i + 1, ForegroundColorSpan.class).length > 0) {
+                red.append(title.charAt(i));
+            }
+        }
+        assertEquals("鲜苹果的商品编码为 0808.1000，请填写该编码各位数字之和。", title.toString().trim());
+        assertEquals("编码00.000编码", red.toString());
         keyword.setText("量子纠缠");
         click(tab.findViewById(R.id.btv_search));
         final SearchDetailsActivity2 none = next(SearchDetailsActivity2.class);

@@ -109,6 +109,14 @@ public class Error_inActivity extends BaseActivity {
                     public void onResponse(String madeTitle) {
                         L.e("删除错题结果"+madeTitle);
                         dialog.dismiss();
+                        try {
+                            JSONObject object = new JSONObject(madeTitle);
+                            if (!"SUC000".equals(object.getString("code"))) {
+                                Toast.makeText(Error_inActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 break;
@@ -127,6 +135,14 @@ public class Error_inActivity extends BaseActivity {
                     public void onResponse(String madeTitle) {
                         L.e("删除收藏结果"+madeTitle);
                         dialog.dismiss();
+                        try {
+                            JSONObject object = new JSONObject(madeTitle);
+                            if (!"SUC000".equals(object.getString("code"))) {
+                                Toast.makeText(Error_inActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
                 break;
@@ -170,7 +186,7 @@ public class Error_inActivity extends BaseActivity {
                         }
                         L.e("删除"+list.toString());
                         // The list is removed locally before the server replies; a failed request
-                        // shows a toast but does not restore the items.
+                        // or an error reply shows a toast but does not restore the items.
                         delete(list);
                         // Reset to zero after the loop anyway, so a count that drifted from the
                         // real selection cannot carry over.
@@ -231,6 +247,7 @@ public class Error_inActivity extends BaseActivity {
                 // Clearing before setttt means the list is empty until the new first page arrives.
                 topicBeens.clear();
                 page=0;
+                clearAll();
                 setttt();
                 // The spinner is stopped right away; the loading dialog shows progress for the
                 // request instead.
@@ -442,8 +459,8 @@ public class Error_inActivity extends BaseActivity {
     }
 
     /**
-     * Toggles between check mode and edit mode; leaving edit mode resets the selection display
-     * through clearAll.
+     * Toggles between check mode and edit mode; leaving edit mode clears the selection through
+     * clearAll.
      */
     private void updataEditMode() {
         int mode = mEditMode == MYLIVE_MODE_CHECK ? MYLIVE_MODE_EDIT :
@@ -458,14 +475,17 @@ public class Error_inActivity extends BaseActivity {
             mBtnEditor.setText("编辑");
             mLlMycollectionBottomDialog.setVisibility(View.GONE);
             editorStatus = false;
-            // clearAll resets the counter text and button but not the item flags or index, so
-            // items stay selected in the adapter.
             clearAll();
         }
         mRadioAdapter.setEditMode(mEditMode);
     }
 
     private void clearAll() {
+        for (int i = 0, j = mRadioAdapter.getMyLiveList().size(); i < j; i++) {
+            mRadioAdapter.getMyLiveList().get(i).setSelect(false);
+        }
+        index = 0;
+        mRadioAdapter.notifyDataSetChanged();
         mTvSelectNum.setText(String.valueOf(0));
         isSelectAll = false;
         mSelectAll.setText("全选");

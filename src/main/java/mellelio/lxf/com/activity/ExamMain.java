@@ -193,9 +193,8 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                 if (mTopicBeans.get(selectedPage).isEnshrine()) {
                     Toast.makeText(ExamMain.this, "取消收藏请到“我的收藏”中点击删除！", Toast.LENGTH_SHORT).show();
                 } else {
-                    // The local flag and the label switch before the request is sent. onFailure
-                    // does nothing, so the page keeps the favourite state whatever the server
-                    // replies.
+                    // The local flag and the label switch before the request is sent; a failed
+                    // request switches them back.
                     mTopicBeans.get(selectedPage).setEnshrine(true);
                     exam_basetv01.setText(R.string.exam07);
                     exam_basetv01.setTextColor(getResources().getColorStateList(R.color.yellow));
@@ -523,6 +522,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
 
     //发送收藏给服务器
     private void sendShoucang() {
+        final TopicBean topic = mTopicBeans.get(selectedPage);
         // If building the body fails part way, the fields added so far are still posted.
         JSONObject jo = new JSONObject();
         try {
@@ -546,6 +546,9 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         newHttpUtils.post(AllUrl.saveTopicEnshrine, json, new MyStringCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
+                topic.setEnshrine(false);
+                onPageSelected(selectedPage);
+                Toast.makeText(ExamMain.this, "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -106,8 +106,8 @@ public class RecordMakingActivity extends BaseActivity {
                 setttt();
                 layout_swipe_refresh.setRefreshing(false);
 
-                // Each refresh adds another scroll listener on top of the existing ones, so after
-                // n refreshes one scroll to the end can call setttt n+1 times and skip pages.
+                // replace the old load-more listener so each scroll end loads only one page
+                mRecyclerview.clearOnScrollListeners();
                 mRecyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
                     public void onLoadMore(int current_page) {
@@ -198,7 +198,7 @@ public class RecordMakingActivity extends BaseActivity {
         try {
             page++;
             // Requires "kemu" and "user" in shared storage; if either is missing the cast or call
-            // throws and the list is left unchanged.
+            // throws, the list is left unchanged and shown as it is.
             Selector selector = Selector.from(UserTopicBean.class).where("curriculumId", "=", ((Kemu) Storageutil.getObjectFromShare(RecordMakingActivity.this, "kemu")).getSubjectId()).and("username", "=", ((MyUser) Storageutil.getObjectFromShare(RecordMakingActivity.this, "user")).getUserName()).orderBy("id", true).limit(page * 20);
             // Replaces the list reference, so anything holding the old list (the adapter) must be
             // given the new one via initData.
@@ -207,6 +207,10 @@ public class RecordMakingActivity extends BaseActivity {
             initData();
 
         } catch (Exception e) {
+            if (topicBeens == null) {
+                topicBeens = new ArrayList<>();
+            }
+            initData();
         }
     }
 

@@ -65,8 +65,8 @@ public class SearchDetailsActivity2 extends BaseActivity {
     public List<TopicBean2> topicBeens = new ArrayList();
     private Dialog dialog;
     /**
-     * 1-based page number sent with each search; it is incremented before the request, so a failed
-     * request still leaves the page advanced.
+     * 1-based page number sent with each search; it is incremented before the request, and a failed
+     * request takes it back, so the next scroll asks for that page again.
      */
     private int page = 1;
 
@@ -90,8 +90,7 @@ public class SearchDetailsActivity2 extends BaseActivity {
                 String[] str1 = (String[]) s[i];
                 Pattern pattern = Pattern.compile(str1[0]);
                 Matcher matcher = pattern.matcher(str);
-                // Rules apply in order, so a later rule also sees text inserted by earlier ones;
-                // e.g. highlighting "a" then "f" would also match the "f" inside "<font".
+                // Rules apply in order, so a later rule also sees text inserted by earlier ones.
                 str = matcher.replaceAll(str1[1]);
             }
             return str;
@@ -112,14 +111,15 @@ public class SearchDetailsActivity2 extends BaseActivity {
         // is replaced by itself, so no highlighting happens.
         Pattern pattern = Pattern.compile(".*<i.*");
         Matcher matcher = pattern.matcher(str);
-        // Keywords are used as regular expressions, so a character such as "(" makes compile throw
-        // and replace() returns the text partly processed. An empty s yields one empty pattern.
+        // Keywords are matched as plain text, and not inside a tag, so a later keyword leaves the
+        // tags that earlier ones inserted alone. An empty s yields one empty pattern.
         String[] s1 = s.split("\\|");
         String[][] s2 = new String[s1.length][];
         for (int i = 0; i < s1.length; i++) {
-            s2[i] = matcher.matches() ? new String[]{s1[i], s1[i]} : new String[]{
-                    s1[i],
-                    "<font color='#ff0000'>" + s1[i] + "</font>"};//高亮替换值
+            String keyword = Pattern.quote(s1[i]) + "(?![^<]*>)";
+            s2[i] = matcher.matches() ? new String[]{keyword, "$0"} : new String[]{
+                    keyword,
+                    "<font color='#ff0000'>$0</font>"};//高亮替换值
         }
         return replace(str, s2);
     }
@@ -348,6 +348,7 @@ public class SearchDetailsActivity2 extends BaseActivity {
             @Override
             public void onFailure(Call call, Exception e) {
                 dialog.dismiss();
+                page--;
                 Toast.makeText(SearchDetailsActivity2.this, "未找到结果！", Toast.LENGTH_SHORT).show();
             }
 

@@ -197,7 +197,8 @@ public class TestPagerActivity extends BaseActivity {
                 setttt();
                 // The spinner is stopped right away. The loading dialog shows progress instead.
                 layout_swipe_refresh.setRefreshing(false);
-                // Every refresh registers one more load-more listener alongside the earlier ones.
+                // replace the old load-more listener so each scroll end loads only one page
+                mRecyclerview.clearOnScrollListeners();
                 mRecyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
                     public void onLoadMore(int i) {

@@ -86,6 +86,7 @@ public class AccountTest {
         LoginActivity login = Host.launch(LoginActivity.class);
         type(login, R.id.et_accounts, phone);
         type(login, R.id.et_pwd, password);
+        login.login_check.setChecked(true);
         click(login, R.id.login);
         return login;
     }
@@ -146,6 +147,9 @@ public class AccountTest {
         click(login, R.id.login);
         assertEquals("密码不能为空!", ShadowToast.getTextOfLatestToast());
         type(login, R.id.et_pwd, "wrong1");
+        click(login, R.id.login);
+        // Logging in needs the agreement, as QQ and WeChat do.
+        clickButton(DialogInterface.BUTTON_POSITIVE);
         click(login, R.id.login);
         waitToast("账号或密码错误");
 
@@ -275,6 +279,8 @@ public class AccountTest {
 
         click(setting, R.id.set_yinsi);
         assertTrue(agreement("隐私条款").contains("隐私条款"));
+        click(setting, R.id.set_yinsi2);
+        assertTrue(agreement("用户注册协议").contains("用户注册协议"));
 
         click(setting, R.id.go_exit);
         clickButton(DialogInterface.BUTTON_NEGATIVE);

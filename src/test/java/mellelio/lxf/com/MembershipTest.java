@@ -200,6 +200,7 @@ public class MembershipTest {
         final LoginActivity login = (LoginActivity) Host.next();
         ((EditText) login.findViewById(R.id.et_accounts)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.login_check.setChecked(true);
         login.findViewById(R.id.login).performClick();
         Host.waitFor(login::isFinishing);
         return (MainActivity) Host.next();

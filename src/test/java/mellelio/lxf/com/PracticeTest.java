@@ -84,6 +84,7 @@ public class PracticeTest {
         LoginActivity login = (LoginActivity) Host.next();
         ((EditText) login.findViewById(R.id.et_accounts)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.login_check.setChecked(true);
         login.findViewById(R.id.login).performClick();
         Host.idle();
         return SubjectTest.home((MainActivity) await());

@@ -202,6 +202,7 @@ public class RecordsTest {
         Host.waitFor(reg::isFinishing);
         ((EditText) login.findViewById(R.id.et_accounts)).setText(phone);
         ((EditText) login.findViewById(R.id.et_pwd)).setText("secret1");
+        login.login_check.setChecked(true);
         login.findViewById(R.id.login).performClick();
         Host.waitFor(login::isFinishing);
         return loaded((MainActivity) Host.next());

@@ -288,6 +288,7 @@ public class SearchTest {
             LoginActivity login = Host.launch(LoginActivity.class);
             ((EditText) login.findViewById(R.id.et_accounts)).setText(phone);
             ((EditText) login.findViewById(R.id.et_pwd)).setText("123456");
+            login.login_check.setChecked(true);
             click(login.findViewById(R.id.login));
             Host.waitFor(login::isFinishing);
             Host.next();

@@ -145,12 +145,10 @@ public class BuyMemberActivity extends BaseActivity {
                 dialog.dismiss();
                 try {
                     JSONObject jsonObject = new JSONObject(response);
-                    // "data" is read before "code", so a response without a "data" string goes to
-                    // the catch block and never shows the empty view.
-                    JSONArray data = new JSONArray(jsonObject.getString("data"));
                     String code = jsonObject.getString("code");
                     switch (code){
                         case "SUC000":
+                            JSONArray data = new JSONArray(jsonObject.getString("data"));
                             for (int i = 0;i<data.length();i++){
                                 JSONObject object1 = data.getJSONObject(i);
                                 // Only formats each validEndTime in milliseconds and parses it

@@ -95,9 +95,7 @@ public class ForgetPwdActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         L.e("发送验证码" + response);
-                        // The countdown starts on any response, even a failed code, but not on a
-                        // network failure.
-                        time.start();
+                        // The countdown starts only when the code was sent.
                         dialog.dismiss();
 
                         try {
@@ -106,6 +104,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             // failure text, not the server's message.
                             switch (j.getString("code")) {
                                 case "SUC000":
+                                    time.start();
                                     Toast.makeText(ForgetPwdActivity.this, j.getString("message"), Toast.LENGTH_SHORT)
                                             .show();
                                     break;
@@ -117,6 +116,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ForgetPwdActivity.this, "短信发送失败", Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -181,6 +181,7 @@ public class ForgetPwdActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ForgetPwdActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
                         }
 
                     }

@@ -116,6 +116,7 @@ public class ForgetPwdActivity2 extends BaseActivity {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(ForgetPwdActivity2.this, "网络错误！", Toast.LENGTH_SHORT).show();
                         }
 
                     }

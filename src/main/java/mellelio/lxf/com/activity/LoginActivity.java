@@ -171,6 +171,9 @@ public class LoginActivity extends BaseActivity {
                     Toast.makeText(LoginActivity.this, "密码不能为空!", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                if (!ischeck()) {
+                    return;
+                }
                 JSONObject object = new JSONObject();
                 try {
                     object.put("mobileNo", mobileNo2);
@@ -257,6 +260,8 @@ public class LoginActivity extends BaseActivity {
                     d_2 mTencent = d_2.c("YOUR_QQ_APP_ID", getApplicationContext());
                     if (!mTencent.p()) {
                         mTencent.v(LoginActivity.this, "all", listener);
+                    } else {
+                        hideProgressDialog();
                     }
 
 
@@ -424,6 +429,8 @@ public class LoginActivity extends BaseActivity {
                             obj = new JSONObject(response);
                             unionid = obj.getString("unionid");
                         } catch (Exception e) {
+                            dialog.dismiss();
+                            Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                             return;
                         }
 
@@ -462,11 +469,11 @@ public class LoginActivity extends BaseActivity {
                                 JSONObject obj = null;
                                 try {
                                     obj = new JSONObject(response);
-                                    JSONObject obj2 = new JSONObject(obj.getString("data"));
                                     String code = obj.getString("code");
 
                                     switch (code) {
                                         case "SUC000":
+                                            JSONObject obj2 = new JSONObject(obj.getString("data"));
                                             MyUser user = new MyUser();
                                             user.setLoginType(3);
                                             user.setName(obj2.getString("qqName"));

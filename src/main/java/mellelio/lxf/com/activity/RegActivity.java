@@ -90,9 +90,7 @@ public class RegActivity extends BaseActivity{
                     @Override
                     public void onResponse(String string) {
                         L.e("发送验证码"+string);
-                        // The countdown starts on any response, even a failing code, but not on a
-                        // network failure.
-                        time.start();
+                        // The countdown starts only when the code was sent.
                         dialog.dismiss();
                      try {
 
@@ -113,6 +111,7 @@ public class RegActivity extends BaseActivity{
                             case 0:
                                 // Success shows the server's message; any other code shows a fixed
                                 // failure text.
+                                time.start();
                                 Toast.makeText(RegActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                                 break;
                             default:

@@ -46,8 +46,8 @@ import r2.b_2;
 import r2.f_2;
 
 /**
- * Settings screen: shows the stored user and offers logout, account deletion, renaming and the
- * privacy page.
+ * Settings screen: shows the stored user and offers logout, account deletion, renaming, the
+ * privacy page and the registration agreement.
  */
 public class SettingActivity extends BaseActivity {
     public ShapeLoadingDialog dialog;
@@ -185,6 +185,9 @@ public class SettingActivity extends BaseActivity {
                 startActivity(intent3);
 
                 break;
+            case R.id.set_yinsi2:
+                startActivity(new Intent(SettingActivity.this, XieyiAvtivity.class).putExtra("xieyi_type", 1));
+                break;
 
         }
     }
@@ -228,10 +231,10 @@ public class SettingActivity extends BaseActivity {
                 }
             }
 
-            // A network failure is silently ignored and the screen stays open.
+            // A network failure leaves the account and the screen as they are.
             @Override
             public void onFailure(Call call, Exception e) {
-
+                Toast.makeText(SettingActivity.this, "网络错误！", Toast.LENGTH_SHORT).show();
             }
         });
 

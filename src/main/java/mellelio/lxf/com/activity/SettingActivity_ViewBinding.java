@@ -15,7 +15,7 @@ import mellelio.lxf.com.R;
 import mellelio.lxf.com.widget.CircleImageView;
 
 /**
- * Binds SettingActivity's views and routes six click targets to its reg method. Each view holding
+ * Binds SettingActivity's views and routes seven click targets to its reg method. Each view holding
  * a listener is kept in a field so unbind can detach it.
  */
 public class SettingActivity_ViewBinding<T extends SettingActivity> implements Unbinder {
@@ -30,6 +30,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
   private View view2131165562;
 
   private View view2131165563;
+
+  private View view2131165564;
 
   private View view2131165472;
 
@@ -86,6 +88,14 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
         target.reg(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.set_yinsi2, "method 'reg'");
+    view2131165564 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.reg(p0);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.loginout, "method 'reg'");
     view2131165472 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -121,6 +131,8 @@ public class SettingActivity_ViewBinding<T extends SettingActivity> implements U
     view2131165562 = null;
     view2131165563.setOnClickListener(null);
     view2131165563 = null;
+    view2131165564.setOnClickListener(null);
+    view2131165564 = null;
     view2131165472.setOnClickListener(null);
     view2131165472 = null;
 

@@ -177,12 +177,12 @@ public class UnlockActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             L.e("发送验证码" + response);
-                            time.start();
                             dialog.dismiss();
                             try {
                                 JSONObject object = new JSONObject(response);
                                 switch (object.getString("code")) {
                                     case "SUC000":
+                                        time.start();
                                         Toast.makeText(UnlockActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                                         break;
                                     default:

@@ -24,6 +24,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -122,11 +123,11 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
     private AudioRecord audioRecord = null;
     private int recordBufsize = 0; //声明recoordBufffer的大小字段
     private Thread recordingThread;
-    private boolean isRecording = false; //定义录制状态
+    private volatile boolean isRecording = false; //定义录制状态
 
     /**
-     * Returning false keeps the touch flowing to the long-click detection; only an ACTION_UP after
-     * a long press stops recording.
+     * Returning false keeps the touch flowing to the long-click detection; an ACTION_UP or
+     * ACTION_CANCEL after a long press stops recording.
      */
     public class MyClickListener implements View.OnTouchListener {
 
@@ -134,7 +135,7 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
         public boolean onTouch(View v, MotionEvent event) {
 
             /** 手指抬起操作 */
-            if (isLongClick && event.getAction() == MotionEvent.ACTION_UP) {
+            if (isLongClick && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
                 L.e("抬起。。。。。。。。。。。。。。。。");
 
                 //这是手指抬起来发生的事件
@@ -156,12 +157,13 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
 
 
     /**
-     * Ends the read loop, releases the recorder, then sends the captured audio for recognition; it
-     * does nothing if no recorder exists.
+     * Ends the read loop and waits for its last read, releases the recorder, then sends the
+     * captured audio for recognition; it does nothing if no recorder exists.
      */
     private void Stop() {
         isRecording = false; //停止录音数据的读取
         if (null != audioRecord) {
+            join();
             audioRecord.stop(); //停止录音
             L.e("audioRecordTest" + "停止录音");
             audioRecord.release(); //释放资源
@@ -309,14 +311,14 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
             @Override
             public void run() {
                 byte[] bytes_pkg = new byte[recordBufsize]; //开辟录音缓存空间
-                // Appends the whole buffer even when read returns fewer bytes, and copies all
-                // collected audio on each pass, so cost grows with length.
+                // Appends the bytes each read returns, and copies all collected audio on each
+                // pass, so cost grows with length.
                 while (isRecording) { //后台录音线程开始
                     int read = audioRecord.read(bytes_pkg, 0, recordBufsize); //循环读取audioRecord实例的缓冲区数据
-                    if (AudioRecord.ERROR_INVALID_OPERATION != read) { //构建的录音实例未初始化则跳过
-                        // luyin is written here and read by the network thread without
-                        // synchronization.
-                        luyin = jiabyte(luyin,bytes_pkg);
+                    if (read > 0) { //读取出错则跳过
+                        // luyin is written here; the network thread reads it only after Stop()
+                        // has waited for this thread to end.
+                        luyin = jiabyte(luyin, Arrays.copyOf(bytes_pkg, read));
                         //向现有的录音的末尾不断添加当前录音缓冲数据
                         L.e("audioRecordTest" + "写录音数据->" + read);
                     }
@@ -346,6 +348,31 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
         initView();
     }
 
+    /** Waits for the recording thread to finish its last read. */
+    private void join() {
+        try {
+            if (recordingThread != null) {
+                recordingThread.join();
+            }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        isRecording = false;
+        if (timeTimer != null) {
+            timeTimer.cancel();
+        }
+        if (null != audioRecord) {
+            join();
+            audioRecord.release();
+            audioRecord = null;
+        }
+        super.onDestroy();
+    }
+
     @OnClick({R.id.btv_back,R.id.btv_search})
     public void onclick(View v) {
         int id = v.getId();
@@ -363,8 +390,8 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
         }
     }
     /**
-     * Gets a token, posts the audio, and opens SearchDetailsActivity2 with the text. Every failure
-     * is only logged, so the user sees nothing.
+     * Gets a token, posts the audio, and opens SearchDetailsActivity2 with the text. A failure is
+     * logged and shown as a toast.
      */
     public void run() {
         new Thread(new Runnable() {
@@ -386,6 +413,12 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
                     startActivity(new Intent(YuyingActivity.this,SearchDetailsActivity2.class).putExtra("words",result));
                 }catch (Exception e){
                     L.e("错误："+e.toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(YuyingActivity.this, "语音识别失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         }).start();
@@ -396,6 +429,7 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
      */
     public String runJsonPostMethod(String token)
             throws DemoException, Exception { //json方式请求
+        byte[] luyin = this.luyin; //同一段录音
         String speech = base64Encode(luyin); //音频的post参数
         JSONObject params = new JSONObject(); //请求参数
         params.put("dev_pid", DEV_PID);

@@ -286,6 +286,11 @@ public class PracticeTest {
         type(page(exam, 1), "保税");
         match(page(exam, 2), 0, 1, 0);
         assertEquals("{2=2}", exam.main.toString());
+        // Once answered, the rows already on screen lock their options.
+        ExamWriteFragment2 matched = page(exam, 2);
+        tap(matched.lv_write, -1);
+        RadioGroup options = (RadioGroup) ((ViewGroup) matched.peiWuAdapter.m.get(0).findViewById(R.id.brg_peiwu_rb)).getChildAt(0);
+        assertFalse(options.getChildAt(0).isEnabled());
 
         exam = practise(2011);
         match(page(exam, 0), 0, 1, 1);

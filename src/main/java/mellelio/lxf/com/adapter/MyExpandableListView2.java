@@ -99,7 +99,7 @@ public class MyExpandableListView2 extends BaseExpandableListAdapter {
             childHolder.tv_child_subject.setText((maplist.get(key).get(childPosition).getStnum()+"/"+childCount+"题"));
         }
         // hide the divider under the last child of the group
-        if(childText.equals(maplist.get(key).get(maplist.get(key).size()-1).getSectionName())) {
+        if(isLastChild) {
             childHolder.lineView.setVisibility(View.INVISIBLE);
         }else{
             childHolder.lineView.setVisibility(View.VISIBLE);

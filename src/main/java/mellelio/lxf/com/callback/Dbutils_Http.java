@@ -10,16 +10,16 @@ import okhttp3.Call;
 
 public class Dbutils_Http {
     /**
-     * Serves a cached copy when a bookBean row keyed by url+param exists; any exception, including
-     * a missing row leaving item01 null, falls through to a live POST.
+     * Serves a cached copy when a bookBean row keyed by url+param exists; any exception in reading
+     * it, including a missing row leaving item01 null, falls through to a live POST.
      */
     public static void lixian_http(String url,String param,final Return callback)
     {
+        String result;
         try {
             bookBean item01 =
                     MyApplication.dbUtils.findFirst(Selector.from(bookBean.class).where("key", "=", url+param));
-            String result = item01.getJson();
-            callback.onResponse1(result);
+            result = item01.getJson();
         } catch (Exception e) {
             // The network result is handed to the callback but not written back, so later calls
             // only hit the cache if another path saved it.
@@ -34,7 +34,9 @@ public class Dbutils_Http {
                     callback.onResponse1(str);
                 }
             });
+            return;
         }
+        callback.onResponse1(result);
     }
 
 

@@ -70,11 +70,19 @@ public class PeiWuAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int finalposition, View convertView, ViewGroup parent) {
-        // Rows are cached by position and handed back as they are, ignoring convertView. A built
-        // row is never rebuilt, so later changes to selectedIndex or isNightMode do not reach rows
-        // already shown.
+        // Rows are cached by position, ignoring convertView, so a row keeps its choice. A built
+        // row is not rebuilt: the lock and the theme are brought up to date on it instead.
         View view = m.get(finalposition);
         if (view != null) {
+            ViewHolder holder = (ViewHolder) view.getTag();
+            RadioGroup rg = (RadioGroup) holder.brg_peiwu_rb.getChildAt(0);
+            for (int i = 0; i < rg.getChildCount(); i++) {
+                RadioButton rb = (RadioButton) rg.getChildAt(i);
+                rb.setEnabled(selectedIndex <= 0);
+                rb.setTextColor(context.getResources().getColor(isNightMode ? R.color.white : R.color.all_black));
+            }
+            holder.peiwu_allbg.setBackgroundResource(isNightMode ? R.color.night_black2 : R.color.white);
+            holder.tv_peiwu_title.setTextColor(context.getResources().getColor(isNightMode ? R.color.night_text : R.color.all_black));
             return view;
         }
         ViewHolder holder = new ViewHolder();
@@ -120,6 +128,7 @@ public class PeiWuAdapter extends BaseAdapter {
             rb.setPadding(0, 0, ToolAll.dp2px(context, 15), 0);
             rb.setLayoutParams(rb_params);
             rb.setText(ToolAll.b[i]);
+            rb.setEnabled(selectedIndex <= 0);
             if (isNightMode) {
                 rb.setTextColor(context.getResources().getColor(R.color.white));
             } else {
@@ -143,8 +152,8 @@ public class PeiWuAdapter extends BaseAdapter {
         rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
-                // notifyDataSetChanged runs before the answer is stored. Cached rows are returned
-                // unchanged by getView, so this does not rebuild them.
+                // notifyDataSetChanged runs before the answer is stored. Cached rows are not
+                // rebuilt by getView, so the choice stays on screen.
                 notifyDataSetChanged();
                 int radioButtonId = group.getCheckedRadioButtonId();
                 // The button is looked up within this row's own view, so the answer is recorded
@@ -165,7 +174,7 @@ public class PeiWuAdapter extends BaseAdapter {
     }
 
     /**
-     * Only values above 0 disable the options, and only in rows built after this call.
+     * Only values above 0 disable the options.
      */
     public void setSelectIndex(int i){
         selectedIndex = i;

@@ -62,11 +62,8 @@ public class TianKongAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Nothing here re-enables the field, so a reused view stays disabled even after i goes
-        // back to 0 or below.
-        if (this.i > 0) {
-            holder.et.setEnabled(false);
-        }
+        // A reused view is enabled again once i goes back to 0 or below.
+        holder.et.setEnabled(this.i <= 0);
         // text is parsed as HTML each time it is bound, so markup shows as formatting and not as
         // raw tags.
         holder.et.setText(Html.fromHtml(text));

@@ -291,6 +291,9 @@ public class PracticeTest {
         tap(matched.lv_write, -1);
         RadioGroup options = (RadioGroup) ((ViewGroup) matched.peiWuAdapter.m.get(0).findViewById(R.id.brg_peiwu_rb)).getChildAt(0);
         assertFalse(options.getChildAt(0).isEnabled());
+        // The title lists the options once, also when the page's view is made again.
+        page(exam, 0);
+        assertEquals("A. 一般进出口货物\nB. 保税货物", page(exam, 2).tv_exam_title.getText().toString().trim());
 
         exam = practise(2011);
         match(page(exam, 0), 0, 1, 1);

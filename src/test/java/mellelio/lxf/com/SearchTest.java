@@ -30,6 +30,7 @@ import mellelio.lxf.com.activity.SearchDetailsActivity2;
 import mellelio.lxf.com.activity.TopicAvtivity;
 import mellelio.lxf.com.activity.VIPUpActivity;
 import mellelio.lxf.com.activity.YuyingActivity;
+import mellelio.lxf.com.fragment.YuyingFragment;
 import mellelio.lxf.com.widget.GoodsViewGroup3;
 
 import org.json.JSONObject;
@@ -54,6 +55,7 @@ import java.util.Arrays;
 import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -213,6 +215,19 @@ public class SearchTest {
         results("阿司匹林");
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnError(SpeechRecognizer.ERROR_NO_MATCH);
         assertEquals("语音识别失败！", ShadowToast.getTextOfLatestToast());
+
+        // A touch that a parent takes over ends the recording as a lift does.
+        YuyingFragment page = (YuyingFragment) main.getSupportFragmentManager().findFragmentByTag("tab1")
+                .getChildFragmentManager().getFragments().get(0);
+        page.search_yuying.performLongClick();
+        now = SystemClock.uptimeMillis();
+        page.search_yuying.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        assertFalse(page.isLongClick);
+        // Turning the phone makes the page's view again: the recognizer of the old view is let go.
+        SpeechRecognizer old = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        main.recreate();
+        Host.idle();
+        assertTrue(shadowOf(old).isDestroyed());
     }
 
     /** Takes a photo with the camera stand-in and follows the search of the recognised text. */

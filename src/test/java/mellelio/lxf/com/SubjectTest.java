@@ -1,6 +1,7 @@
 package mellelio.lxf.com;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import mellelio.lxf.com.fragment.ThreeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -139,6 +141,28 @@ public class SubjectTest {
         assertEquals("海关监管", home.toolbar_title.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(home.mWaveSwipeRefreshLayout.isRefreshing());
+
+        // A stored course position that the subject's list does not have falls back to its first course.
+        Storageutil.newInstance().writeString(home.getActivity(), "defSelect", "5");
+        home.onRefresh();
+        Host.waitFor(() -> Host.texts(home.expandableListView).contains("第一章 报关概述"));
+        assertEquals("报关概论", home.toolbar_title.getText().toString());
+    }
+
+    @Test
+    public void answersArrivingAfterTheUserLeftTheHomeTabAreDropped() throws Exception {
+        Host.server();
+        Host.launch(MainActivity.class);
+        final KemuActivity kemu = (KemuActivity) Host.next();
+        Host.waitFor(() -> kemu.kemu_lv.getExpandableListAdapter().getChildrenCount(0) == 2);
+        tap(kemu.kemu_lv, 0);
+        tap(kemu.kemu_lv, 1);
+        Intent home = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        // The server holds its answers until the user has opened the home tab and gone back.
+        synchronized (Host.server) {
+            Robolectric.buildActivity(MainActivity.class, home).setup().pause().stop().destroy();
+        }
+        Host.quiet();
     }
 
     @Test

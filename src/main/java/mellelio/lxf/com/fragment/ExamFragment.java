@@ -188,8 +188,8 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Views bound by ButterKnife are released here. Network callbacks that finish later still
-        // write to those fields.
+        // Views bound by ButterKnife are released here. Network callbacks that finish once the
+        // fragment has gone leave those fields alone.
         unbinder.unbind();
     }
 
@@ -243,12 +243,18 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
         Dbutils_Http.lixian_http(AllUrl.getByCurriculumInfoPos, abc, new Dbutils_Http.Return() {
             @Override
             public void onFailure1(Call call, Exception e) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressDialog();
                 Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse1(String s) {
+                if (!isAdded()) {
+                    return;
+                }
                 L.e("获取课程" + s);
                 // The raw response is cached before parsing, so a body that later fails to parse
                 // or has a non-success code is still stored.
@@ -283,13 +289,14 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 // its own height.
                                 if (keChengList.size() > 5) {
                                     popwindow.popupWindow.setHeight(SystemUtil.dipTopx(getActivity(), 265.0F));
+                                } else {
+                                    popwindow.popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
                                 }
                                 String a = Storageutil.newInstance().readString(getActivity(), "defSelect");
                                 // "0" is the stored position after the first course was chosen.
                                 // Any other stored value is parsed as a list index. If it is not a
-                                // number, or is past the end of the new list, the exception is
-                                // swallowed and no course is chosen, so no membership or chapter
-                                // request is sent.
+                                // number, or is past the end of the new list, the first course is
+                                // chosen as for "0".
                                 if (a.equals("0")) {
                                     Storageutil.setObjectToShare(getActivity(), keChengList.get(0), "Kecheng");
                                     setCancheck(keChengList.get(0).getCurriculumId());
@@ -303,6 +310,12 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                         toolbar_title.setText(keChengList.get(x).getCurriculumName());
                                         tv_book_content.setText(keChengList.get(x).getCurriculumName());
                                     } catch (Exception e) {
+                                        Storageutil.newInstance().writeString(getActivity(), "defSelect", "0");
+                                        adapter.setDefSelect(0);
+                                        Storageutil.setObjectToShare(getActivity(), keChengList.get(0), "Kecheng");
+                                        setCancheck(keChengList.get(0).getCurriculumId());
+                                        toolbar_title.setText(keChengList.get(0).getCurriculumName());
+                                        tv_book_content.setText(keChengList.get(0).getCurriculumName());
                                     }
                                 }
                             } else {//没课程
@@ -455,12 +468,18 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
 
             @Override
             public void onFailure1(Call call, Exception e) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressDialog();
                 Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse1(String s) {
+                if (!isAdded()) {
+                    return;
+                }
                 L.e("获取章节" + s);
                 parents.clear();
                 hideProgressDialog();
@@ -563,12 +582,18 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
 
             @Override
             public void onFailure1(Call call, Exception e) {
+                if (!isAdded()) {
+                    return;
+                }
                 hideProgressDialog();
                 Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse1(String s) {
+                if (!isAdded()) {
+                    return;
+                }
                 setJson(urlword,s);
                 hideProgressDialog();
                 hideProgressDialog();
@@ -631,12 +656,18 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
         newHttpUtils.post(AllUrl.findFreeTopicAll, abc, new MyStringCallback() {
             @Override
             public void onFailure(Call call, Exception e) {
+                if (!isAdded()) {
+                    return;
+                }
                 dialog.dismiss();
                 Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String s) {
+                if (!isAdded()) {
+                    return;
+                }
                 L.e("章节进度结果" + s);
                 try {
                     JSONObject object = new JSONObject(s);
@@ -841,6 +872,9 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
      * activity, so onDestroy must unregister it.
      */
     private void guangBo() { //注册广播
+        if (mReceiver != null) { // registered by an earlier view of this fragment
+            return;
+        }
         IntentFilter filter = new IntentFilter();
         filter.addAction("changge");
         mReceiver = new InternetDynamicBroadCastReceiver();

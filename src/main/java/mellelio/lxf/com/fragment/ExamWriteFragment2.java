@@ -224,11 +224,12 @@ public class ExamWriteFragment2 extends Fragment {
 
         // The options are listed in the title as lettered lines, with ToolAll.b supplying the
         // letters. ToolAll.b therefore needs at least as many entries as there are options.
+        peiwu_title = "";
         for (int j = 0; j < option.size(); j++) {
             peiwu_title += ToolAll.b[j] + ". " + option.get(j).getSelectContent() + "<br />";
         }
 
-        peiwu_title = peiwu_title.substring(0, peiwu_title.length() - 1);
+        peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
         setHtmlTv(tv_exam_title, peiwu_title);
         lists = new ArrayList<>();
         // The stems and answers are paired by index after splitting on "|". A stem with no
@@ -279,7 +280,7 @@ public class ExamWriteFragment2 extends Fragment {
                     isTrue = true;
                     ((ExamMain) getActivity()).show(2);
                     tvAnswer.setText("回答正确");
-                    tvAnswer.setTextColor(getResources().getColor(R.color.red));
+                    tvAnswer.setTextColor(getResources().getColor(R.color.correct));
                 } else {
                     isTrue = false;
                     ((ExamMain) getActivity()).show(1);
@@ -628,9 +629,9 @@ public class ExamWriteFragment2 extends Fragment {
             if (examType == 6 || examType == 7) {//填空和简答
                 ll_write.setVisibility(View.VISIBLE);
                 // Reads the first visible row's input, so that the adapter can show it next to the
-                // reference answer.
-                EditText view = (EditText) lv_write.getChildAt(0).findViewById(R.id.et);
-                tianKongAdapter.answer(1, view.getText().toString());
+                // reference answer; before the list has laid out a row, the adapter keeps its text.
+                View row = lv_write.getChildAt(0);
+                tianKongAdapter.answer(1, row == null ? tianKongAdapter.text : ((EditText) row.findViewById(R.id.et)).getText().toString());
             } else if (examType == 11 || examType == 12) {//比较和配伍
                 bijiao_peiwu();
             } else {
@@ -844,7 +845,7 @@ public class ExamWriteFragment2 extends Fragment {
 
         }
         if (kaoshis != 0) {
-            ll_write.setEnabled(true);
+            lv_write.setEnabled(true);
             btnConfirm.setClickable(true);
             ll_write.setVisibility(View.GONE);
         } else {

@@ -127,6 +127,7 @@ public class PhotoFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Releases the ButterKnife bindings; search_photo must not be used after this.
+        hideProgressDialog();
         unbinder.unbind();
     }
 
@@ -206,6 +207,7 @@ public class PhotoFragment extends Fragment {
             @Override
             public void onFailure(Call call, Exception e) {
                 hideProgressDialog();
+                Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -235,6 +237,7 @@ public class PhotoFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "网络错误！", Toast.LENGTH_SHORT).show();
                 }
             }
         });

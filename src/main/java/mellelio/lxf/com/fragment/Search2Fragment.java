@@ -369,6 +369,7 @@ public class Search2Fragment extends Fragment implements EasyPermissions.Permiss
         super.onDestroyView();
         // The bindings are cleared here, so views must not be touched after onDestroyView. Calling
         // unbind twice throws.
+        hideProgressDialog();
         unbinder.unbind();
     }
 

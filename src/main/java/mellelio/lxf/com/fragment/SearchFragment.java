@@ -281,6 +281,7 @@ public class SearchFragment extends Fragment {
         super.onDestroyView();
         // Clears the bound views; the view listeners created in onCreateView still reference those
         // fields.
+        hideProgressDialog();
         unbinder.unbind();
     }
 

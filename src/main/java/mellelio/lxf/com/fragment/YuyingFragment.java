@@ -85,6 +85,8 @@ public class YuyingFragment extends Fragment implements View.OnLongClickListener
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // The recognizer made with this view goes with it; the next view makes its own.
+        speechRecognizer.destroy();
         unbinder.unbind();
     }
 
@@ -221,14 +223,13 @@ public class YuyingFragment extends Fragment implements View.OnLongClickListener
         // Assumes a non-empty list; a null or empty list throws here or at words[0].
         ArrayList<String> nbest = results.getStringArrayList("results_recognition");
         results.getString("origin_result");
-        // Turns the list, e.g. [a, b], into "a, b" and splits on commas; a first phrase that
-        // itself holds a comma is cut short.
+        // Turns the list, e.g. [a, b], into "a, b" for the log; the first phrase is searched whole.
         String strEncode = Arrays.toString(nbest.toArray(new String[nbest.size()])).replace("[", "");
         strEncode = strEncode.replace("]", "");
         String[] words = strEncode.split(",");
         L.e("语音 最终结果处理" + strEncode);
         Intent intent = new Intent(getActivity(), SearchDetailsActivity2.class);
-        startActivity(intent.putExtra("words", words[0]));
+        startActivity(intent.putExtra("words", nbest.get(0)));
     }
 
     @Override
@@ -242,13 +243,13 @@ public class YuyingFragment extends Fragment implements View.OnLongClickListener
     }
 
     /**
-     * Returns false so the long-click detection still gets the events; only the lift after a long
-     * press stops recording.
+     * Returns false so the long-click detection still gets the events; the lift or cancel after a
+     * long press stops recording.
      */
     public class MyClickListener implements View.OnTouchListener {
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            if (isLongClick && event.getAction() == MotionEvent.ACTION_UP) {
+            if (isLongClick && (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)) {
                 L.e("抬起。。。。。。。。。。。。。。。。。");
                 isLongClick = false;
                 mRecorfView.cancel();

@@ -42,8 +42,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.b_2;
-import r2.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 
 public class Error_inActivity extends BaseActivity {
 
@@ -163,8 +163,8 @@ public class Error_inActivity extends BaseActivity {
             if (index == 1) {
                 content = "是否删除该条目？";
             }
-            new b_2("提示", content, null, new String[]{"取消", "确定"}, null,
-                    this, b_2.g_2.Alert, new f_2() {
+            new AlertView("提示", content, null, new String[]{"取消", "确定"}, null,
+                    this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object caller, int index) {
                     // Index 1 is the confirm button, second in the button array; this parameter
@@ -202,7 +202,7 @@ public class Error_inActivity extends BaseActivity {
                     }
 
                 }
-            }).t();
+            }).show();
         }
     }
 

@@ -51,8 +51,8 @@ import okhttp3.Call;
 
 import org.json.JSONObject;
 
-import r2.b_2;
-import r2.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 
 /**
  * Pages one topic per fragment, tracks the current page and the answers given, and applies the
@@ -564,9 +564,9 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         // mode, the confirm dialog decides whether to leave.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (!search) {
-                new b_2("提示", "您确定退出练习吗？", null, new String[]{"取消", "确定"},
-                        null, this, b_2.g_2.Alert,
-                        new f_2() {
+                new AlertView("提示", "您确定退出练习吗？", null, new String[]{"取消", "确定"},
+                        null, this, AlertView.Style.Alert,
+                        new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object o, int position) {
                                 switch (position) {
@@ -584,7 +584,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                                         break;
                                 }
                             }
-                        }).t();
+                        }).show();
             } else {
 
                 finish();

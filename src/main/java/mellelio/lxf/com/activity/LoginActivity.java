@@ -52,8 +52,8 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.b_2;
-import r2.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 
 import v4.c_2;
 import v4.d_2;
@@ -112,7 +112,7 @@ public class LoginActivity extends BaseActivity {
         if (login_check.isChecked()) {
             return true;
         } else {
-            new b_2("提醒", "登录需要同意《用户注册协议》和《隐私协议》", null, new String[]{"取消", "同意"}, null, this, b_2.g_2.Alert, new f_2() {
+            new AlertView("提醒", "登录需要同意《用户注册协议》和《隐私协议》", null, new String[]{"取消", "同意"}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                 @Override
                 public void onItemClick(Object o, int position) {
 
@@ -127,7 +127,7 @@ public class LoginActivity extends BaseActivity {
                     }
 
                 }
-            }).t();
+            }).show();
             return false;
         }
     }

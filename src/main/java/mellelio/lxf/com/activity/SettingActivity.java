@@ -42,8 +42,8 @@ import okhttp3.Call;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.b_2;
-import r2.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 
 /**
  * Settings screen: shows the stored user and offers logout, account deletion, renaming, the
@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity {
                 break;
             case R.id.go_exit:
 
-                final b_2 b_2_exit = new b_2("提示", "确定退出账号吗？", null, new String[]{"取消", "确定"}, null, this, b_2.g_2.Alert, new f_2() {
+                final AlertView exitAlertView = new AlertView("提示", "确定退出账号吗？", null, new String[]{"取消", "确定"}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
 
                     @Override
                     public void onItemClick(Object o, int position) {
@@ -151,10 +151,10 @@ public class SettingActivity extends BaseActivity {
 
                     }
                 });
-                b_2_exit.t();
+                exitAlertView.show();
                 break;
             case R.id.loginout:
-                final b_2 b_2_cancel = new b_2("注销账号", "注销后账号信息将无法找回！", null, new String[]{"取消", "确定"}, null, this, b_2.g_2.Alert, new f_2() {
+                final AlertView cancelAlertView = new AlertView("注销账号", "注销后账号信息将无法找回！", null, new String[]{"取消", "确定"}, null, this, AlertView.Style.Alert, new OnItemClickListener() {
                     @Override
                     public void onItemClick(Object o, int position) {
                         if (position == 1) {
@@ -172,7 +172,7 @@ public class SettingActivity extends BaseActivity {
                         }
                     }
                 });
-                b_2_cancel.t();
+                cancelAlertView.show();
                 break;
 
             case R.id.set_username:

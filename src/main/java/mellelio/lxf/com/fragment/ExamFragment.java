@@ -73,8 +73,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.b_2;
-import r2.f_2;
+import com.bigkoo.alertview.AlertView;
+import com.bigkoo.alertview.OnItemClickListener;
 
 public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnRefreshListener {
     private Unbinder unbinder;
@@ -758,7 +758,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                         } else {
                             // Users without membership get two choices: position 0 starts the free
                             // topic set and position 1 opens the membership purchase screen.
-                            new b_2("提示", "您还没有开通会员\n是否进入体验练习？", null, new String[]{"免费练习", "购买会员"}, null, getActivity(), b_2.g_2.Alert, new f_2() {
+                            new AlertView("提示", "您还没有开通会员\n是否进入体验练习？", null, new String[]{"免费练习", "购买会员"}, null, getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
                                 @Override
                                 public void onItemClick(Object object, int position) {
                                     switch (position) {
@@ -770,7 +770,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                             break;
                                     }
                                 }
-                            }).t();
+                            }).show();
                         }
                     }
                 }
@@ -795,7 +795,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 .putExtra("sectionId", maplist.get(id).get(i1).getSectionId()));
 
                     } else {
-                        new b_2("提示", "您还没有开通会员\n是否进入体验练习？", null, new String[]{"免费练习", "购买会员"}, null, getActivity(), b_2.g_2.Alert, new f_2() {
+                        new AlertView("提示", "您还没有开通会员\n是否进入体验练习？", null, new String[]{"免费练习", "购买会员"}, null, getActivity(), AlertView.Style.Alert, new OnItemClickListener() {
                             @Override
                             public void onItemClick(Object object, int position) {
                                 switch (position) {
@@ -807,7 +807,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                         break;
                                 }
                             }
-                        }).t();
+                        }).show();
                     }
                     return true;
                 }

@@ -1,6 +1,6 @@
 // Stand-in for the outside alert-dialog library's dialog class (not served by any registry):
 // a plain android.app.AlertDialog with a title, a message and one button per string.
-package r2;
+package com.bigkoo.alertview;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,10 +10,10 @@ import android.widget.ArrayAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class b_2 {
+public class AlertView {
 
     /** Dialog style. Alert is what the callers use; ActionSheet is laid out the same way here. */
-    public enum g_2 {
+    public enum Style {
         ActionSheet, Alert
     }
 
@@ -27,8 +27,8 @@ public class b_2 {
      * @param destructive buttons reported as positions 0, 1, ...
      * @param others      buttons reported after the destructive ones
      */
-    public b_2(String title, String msg, String cancel, String[] destructive, String[] others,
-               Context context, g_2 style, final f_2 listener) {
+    public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
+               Context context, Style style, final OnItemClickListener listener) {
         final List<String> texts = new ArrayList<>();
         final List<Integer> positions = new ArrayList<>();
         if (cancel != null) {
@@ -71,7 +71,7 @@ public class b_2 {
                     public void onClick(DialogInterface d, int which) {
                         d.dismiss();
                         if (listener != null) {
-                            listener.onItemClick(b_2.this, position);
+                            listener.onItemClick(AlertView.this, position);
                         }
                     }
                 };
@@ -97,7 +97,7 @@ public class b_2 {
                         public void onClick(DialogInterface d, int which) {
                             d.dismiss();
                             if (listener != null) {
-                                listener.onItemClick(b_2.this, positions.get(which));
+                                listener.onItemClick(AlertView.this, positions.get(which));
                             }
                         }
                     });
@@ -107,7 +107,7 @@ public class b_2 {
             @Override
             public void onCancel(DialogInterface d) {
                 if (listener != null) {
-                    listener.onItemClick(b_2.this, CANCEL_POSITION);
+                    listener.onItemClick(AlertView.this, CANCEL_POSITION);
                 }
             }
         });
@@ -115,7 +115,7 @@ public class b_2 {
     }
 
     /** Shows the dialog. */
-    public void t() {
+    public void show() {
         dialog.show();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the outside alert-dialog library's dialog class (not served by any registry):
+// Stand-in for the outside alert-dialog library AlertView's dialog class (not served by any registry):
 // a plain android.app.AlertDialog with a title, a message and one button per string.
 package com.bigkoo.alertview;
 

@@ -1,10 +1,10 @@
 // Stand-in for the outside HTML-text library's image-click listener (not served by any registry).
-package o5;
+package com.zzhoujay.richtext.callback;
 
 import java.util.List;
 
-/** Told that an image of a text rendered by {@link m5.g_2} was tapped. */
-public interface i_2 {
+/** Told that an image of a text rendered by {@link com.zzhoujay.richtext.RichText} was tapped. */
+public interface OnImageClickListener {
     /**
      * @param imageUrls every image source of the text, in order
      * @param position  index of the tapped image in imageUrls

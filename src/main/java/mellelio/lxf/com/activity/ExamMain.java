@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import m5.g_2;
+import com.zzhoujay.richtext.RichText;
 
 import mellelio.lxf.com.BaseActivity;
 import mellelio.lxf.com.MyApplication;
@@ -120,7 +120,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         // apply the theme already stored, not to toggle it.
         MyApplication.isNight = !MyApplication.isNight;
         changeTheme();
-        g_2.p(this);
+        RichText.initCacheDir(this);
         free = getIntent().getBooleanExtra("free", false);
         search = getIntent().getBooleanExtra("search", false);
         testpager = getIntent().getBooleanExtra("testpager", false);
@@ -603,7 +603,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
      */
     @Override
     public void onDestroy() {
-        g_2.f(this);
+        RichText.clear(this);
         if (fragments != null) {
             fragments.clear();
             fragments = null;

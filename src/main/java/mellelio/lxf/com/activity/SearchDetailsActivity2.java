@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import m5.g_2;
+import com.zzhoujay.richtext.RichText;
 
 import mellelio.lxf.com.BaseActivity;
 import mellelio.lxf.com.R;
@@ -293,13 +293,13 @@ public class SearchDetailsActivity2 extends BaseActivity {
             } else {
                 souci = highlight(name, sb.toString());
             }
-            // The highlighted HTML string goes through g_2 to fill the title view.
-            g_2.h(String.valueOf(souci))
+            // The highlighted HTML string goes through RichText to fill the title view.
+            RichText.fromHtml(String.valueOf(souci))
 
-                    .i(false)
-                    .s(true)
-                    .d(context)
-                    .q(holder.tv_title);
+                    .clickable(false)
+                    .placeHolder(true)
+                    .bind(context)
+                    .into(holder.tv_title);
             return convertView;
         }
     }
@@ -316,9 +316,9 @@ public class SearchDetailsActivity2 extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        // Called before super.onDestroy() so the state that g_2 keeps for this activity is
+        // Called before super.onDestroy() so the state that RichText keeps for this activity is
         // released while the activity is still whole.
-        g_2.f(this);
+        RichText.clear(this);
         super.onDestroy();
     }
 

@@ -11,13 +11,13 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import m5.g_2;
+import com.zzhoujay.richtext.RichText;
 
 import mellelio.lxf.com.BaseActivity;
 import mellelio.lxf.com.R;
 import mellelio.lxf.com.bean.TopicBean2;
 
-import o5.i_2;
+import com.zzhoujay.richtext.callback.OnImageClickListener;
 
 /**
  * Shows one question with its reference answer and, when present, its explanation as HTML in a
@@ -40,10 +40,10 @@ public class TopicAvtivity extends BaseActivity {
      */
     private void setHtmlTv(final TextView v, final String src) {
 
-        g_2
-                .h(src)
-                .b(false)
-                .m(new i_2() {
+        RichText
+                .fromHtml(src)
+                .autoFix(false)
+                .imageClick(new OnImageClickListener() {
                     @Override
                     public void imageClicked(List<String> imageUrls, int position) {
                         try {
@@ -57,8 +57,8 @@ public class TopicAvtivity extends BaseActivity {
                         }
                     }
                 })
-                .d(this)
-                .q(v);
+                .bind(this)
+                .into(v);
     }
 
     @Override

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 
 import java.util.List;
 
-import m5.g_2;
+import com.zzhoujay.richtext.RichText;
 
 import mellelio.lxf.com.BaseActivity;
 import mellelio.lxf.com.R;
@@ -20,7 +20,7 @@ import mellelio.lxf.com.Utils.L;
 import mellelio.lxf.com.Utils.newHttpUtils;
 import mellelio.lxf.com.callback.MyStringCallback;
 
-import o5.i_2;
+import com.zzhoujay.richtext.callback.OnImageClickListener;
 
 import okhttp3.Call;
 
@@ -45,13 +45,13 @@ public class XieyiAvtivity extends BaseActivity {
     private int xieyi_type;
 
     /**
-     * Renders HTML into a TextView through g_2; a tapped image opens PhotoBrowserActivity
+     * Renders HTML into a TextView through RichText; a tapped image opens PhotoBrowserActivity
      * with every image URL plus the tapped one.
      */
     private void setHtmlTv(TextView textView, String str) {
-        g_2.h(str)  // 设置需要显示的内容
-                .b(false)
-                .m(new i_2() { // 设置图片被点击事件
+        RichText.fromHtml(str)  // 设置需要显示的内容
+                .autoFix(false)
+                .imageClick(new OnImageClickListener() { // 设置图片被点击事件
                     @Override
                     public void imageClicked(List<String> imgList, int n) {
                         try {
@@ -68,7 +68,7 @@ public class XieyiAvtivity extends BaseActivity {
                         } catch (Exception ignored) {
                         }
                     }
-                }).d(this).q(textView);
+                }).bind(this).into(textView);
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.Map;
 
 import android.support.annotation.Nullable;
 
-import m5.g_2;
+import com.zzhoujay.richtext.RichText;
 
 import mellelio.lxf.com.MyApplication;
 import mellelio.lxf.com.R;
@@ -51,7 +51,7 @@ import mellelio.lxf.com.bean.MyUser;
 import mellelio.lxf.com.bean.TopiceSelectInfos;
 import mellelio.lxf.com.callback.MyStringCallback;
 
-import o5.i_2;
+import com.zzhoujay.richtext.callback.OnImageClickListener;
 
 import okhttp3.Call;
 
@@ -957,9 +957,9 @@ public class ExamWriteFragment2 extends Fragment {
 
     // 显示 html 文本，点击图片时打开图片浏览
     private void setHtmlTv(final TextView tv, String html) {
-        g_2.h(html)
-                .b(false)
-                .m(new i_2() {
+        RichText.fromHtml(html)
+                .autoFix(false)
+                .imageClick(new OnImageClickListener() {
                     @Override
                     public void imageClicked(List<String> imageUrls, int position) {
                         try {
@@ -973,7 +973,7 @@ public class ExamWriteFragment2 extends Fragment {
                         }
 
                     }
-                }).d(getActivity()).q(tv);
+                }).bind(getActivity()).into(tv);
 
     }
 

@@ -55,9 +55,9 @@ import org.json.JSONObject;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 
-import v4.c_2;
-import v4.d_2;
-import v4.e_2;
+import com.tencent.tauth.IUiListener;
+import com.tencent.tauth.Tencent;
+import com.tencent.tauth.UiError;
 
 public class LoginActivity extends BaseActivity {
 
@@ -148,7 +148,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        d_2.E(requestCode, resultCode,
+        Tencent.onActivityResultData(requestCode, resultCode,
                 data, listener);
     }
 
@@ -257,9 +257,9 @@ public class LoginActivity extends BaseActivity {
                 if (ischeck()) {
                     showProgressDialog();
                     listener = new BaseUiListener();
-                    d_2 mTencent = d_2.c("YOUR_QQ_APP_ID", getApplicationContext());
-                    if (!mTencent.p()) {
-                        mTencent.v(LoginActivity.this, "all", listener);
+                    Tencent mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
+                    if (!mTencent.isSessionValid()) {
+                        mTencent.login(LoginActivity.this, "all", listener);
                     } else {
                         hideProgressDialog();
                     }
@@ -385,7 +385,7 @@ public class LoginActivity extends BaseActivity {
     /**
      * QQ 授权登录结果回调
      */
-    public class BaseUiListener implements c_2 {
+    public class BaseUiListener implements IUiListener {
         private BaseUiListener() {
         }
 
@@ -513,7 +513,7 @@ public class LoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(e_2 e) {
+        public void onError(UiError e) {
             Toast.makeText(getApplicationContext(), "登录失败", Toast.LENGTH_SHORT).show();
 
         }

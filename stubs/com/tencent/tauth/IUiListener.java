@@ -1,11 +1,11 @@
 // Stand-in for the QQ sign-in SDK's result listener (not served by any registry).
-package v4;
+package com.tencent.tauth;
 
 /** Told how a QQ sign-in ended. */
-public interface c_2 {
+public interface IUiListener {
     void onComplete(Object response);
 
-    void onError(e_2 error);
+    void onError(UiError error);
 
     void onCancel();
 

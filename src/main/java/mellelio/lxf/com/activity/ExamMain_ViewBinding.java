@@ -45,7 +45,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     View view;
     // This view fills a field and also gets a listener, so it is kept in llButtom02View and its
     // listener can be removed in unbind.
-    view = Utils.findRequiredView(source, R.id.ll_buttom_02, "field 'll_buttom_02' and method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_02, "field 'll_buttom_02' and method 'onViewClicked'");
     target.ll_buttom_02 = view;
     llButtom02View = view;
     // A debouncing listener drops a click that comes straight after another one, so fast double
@@ -56,7 +56,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_buttom_01, "field 'll_buttom_01' and method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_01, "field 'll_buttom_01' and method 'onViewClicked'");
     target.ll_buttom_01 = view;
     llButtom01View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -77,7 +77,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
     target.ll_type_num = Utils.findRequiredView(source, R.id.ll_type_num, "field 'll_type_num'");
     // btv_back, ll_buttom_03 and ll_buttom_04 have no target field, so the private reference is
     // the only handle unbind has on them.
-    view = Utils.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = Utils.findRequiredView(source, R.id.btv_back, "method 'onViewClicked'");
     btvBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -85,7 +85,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_buttom_03, "method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_03, "method 'onViewClicked'");
     llButtom03View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class ExamMain_ViewBinding<T extends ExamMain> implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_buttom_04, "method 't'");
+    view = Utils.findRequiredView(source, R.id.ll_buttom_04, "method 'onViewClicked'");
     llButtom04View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -84,7 +84,7 @@ public class TopicAvtivity extends BaseActivity {
 
 
     @OnClick({R.id.btv_back})
-    public void t(View v) {
+    public void onViewClicked(View v) {
 
         switch (v.getId()) {
             case R.id.btv_back:

@@ -13,7 +13,7 @@ import android.support.annotation.UiThread;
 import mellelio.lxf.com.R;
 
 /**
- * Binds TopicAvtivity's WebView and sends back-button clicks to t.
+ * Binds TopicAvtivity's WebView and sends back-button clicks to onViewClicked.
  */
 public class TopicAvtivity_ViewBinding<T extends TopicAvtivity> implements Unbinder {
   public T target;
@@ -26,12 +26,12 @@ public class TopicAvtivity_ViewBinding<T extends TopicAvtivity> implements Unbin
 
     View view;
     target.tv_exam_title = Utils.findRequiredViewAsType(source, R.id.tv_exam_title, "field 'tv_exam_title'", WebView.class);
-    view = Utils.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = Utils.findRequiredView(source, R.id.btv_back, "method 'onViewClicked'");
     view2131165285 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        target.t(p0);
+        target.onViewClicked(p0);
       }
     });
   }

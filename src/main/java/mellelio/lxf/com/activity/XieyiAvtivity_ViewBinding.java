@@ -30,7 +30,7 @@ public class XieyiAvtivity_ViewBinding<T extends XieyiAvtivity> implements Unbin
     View view;
     // The method name in this message appears only in the error text when btv_back is missing from
     // the layout.
-    view = Utils.findRequiredView(source, R.id.btv_back, "method 't'");
+    view = Utils.findRequiredView(source, R.id.btv_back, "method 'onBackClick'");
     btvBackView = view;
     // DebouncingOnClickListener drops a second click that arrives in the same frame, so a double
     // tap calls finish() once.

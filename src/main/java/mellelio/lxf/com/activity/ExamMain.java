@@ -2,6 +2,7 @@ package mellelio.lxf.com.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -250,9 +251,9 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
                         horzontalviewpager.setCurrentItem(0, false);
                         break;
                     case 4:
-                        // 0x00002711 is 10001 in decimal. It is passed straight through to whoever
-                        // started this activity.
-                        setResult(0x00002711);
+                        // The result code is passed straight through to whoever started this
+                        // activity.
+                        setResult(10001);
                         finish();
                         break;
                 }
@@ -358,7 +359,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             }
         });
         // transparent background
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         // add OnDismissListener
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

@@ -1,6 +1,7 @@
 package mellelio.lxf.com.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -89,7 +90,7 @@ public class GoodsViewGroup3 extends WrapLayout {
         GradientDrawable bg = new GradientDrawable();
         bg.setCornerRadius(dp(4));
         bg.setStroke(dp(1), chosen ? CHOSEN_COLOR : NORMAL_BORDER_COLOR);
-        bg.setColor(chosen ? 0x1A0383B0 : 0x00000000);
+        bg.setColor(chosen ? 0x1A0383B0 : Color.TRANSPARENT);
         tv.setBackgroundDrawable(bg);
         tv.setTextColor(chosen ? CHOSEN_COLOR : NORMAL_TEXT_COLOR);
         tv.setSelected(chosen);

@@ -13,13 +13,13 @@ public class ToolAll {
     /**
      * 题型名称, indexed by the topic type code; codes without a type are "".
      */
-    public static String[] a = {"", "单选", "多选", "不定项选择", "判断题", "报关编码", "填空题", "简答题",
+    public static String[] topicTypeNames = {"", "单选", "多选", "不定项选择", "判断题", "报关编码", "填空题", "简答题",
             "", "", "", "比较题", "配伍题", "名词解释"};
 
     /**
-     * Option letters: option i is labelled b[i].
+     * Option letters: option i is labelled optionLetters[i].
      */
-    public static String[] b = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
+    public static String[] optionLetters = {"A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M",
             "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y", "Z"};
 
     public static int dp2px(Context context, float dp) {
@@ -43,13 +43,13 @@ public class ToolAll {
         if (adapter == null) {
             return;
         }
-        int width = listView.getWidth() > 0
+        int widthSpec = listView.getWidth() > 0
                 ? View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.AT_MOST)
                 : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int totalHeight = 0;
         for (int i = 0; i < adapter.getCount(); i++) {
             View item = adapter.getView(i, null, listView);
-            item.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            item.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             totalHeight += item.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();

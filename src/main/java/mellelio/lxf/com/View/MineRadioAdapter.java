@@ -101,7 +101,7 @@ public class MineRadioAdapter extends RecyclerView.Adapter<MineRadioAdapter.View
 
     private static String typeLabel(String type) {
         try {
-            return "[" + ToolAll.a[Integer.parseInt(type)] + "]";
+            return "[" + ToolAll.topicTypeNames[Integer.parseInt(type)] + "]";
         } catch (Exception e) {
             return "";
         }

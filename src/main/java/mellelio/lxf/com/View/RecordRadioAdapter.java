@@ -67,7 +67,7 @@ public class RecordRadioAdapter extends RecyclerView.Adapter<RecordRadioAdapter.
         holder.mTvTitle.setText(Html.fromHtml(name).toString().trim());
         String type;
         try {
-            type = "[" + ToolAll.a[Integer.parseInt(bean.getTopiceType())] + "]";
+            type = "[" + ToolAll.topicTypeNames[Integer.parseInt(bean.getTopiceType())] + "]";
         } catch (Exception e) {
             type = "";
         }

@@ -106,11 +106,11 @@ public class Error_inActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String madeTitle) {
-                        L.e("删除错题结果"+madeTitle);
+                    public void onResponse(String response) {
+                        L.e("删除错题结果"+response);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(madeTitle);
+                            JSONObject object = new JSONObject(response);
                             if (!"SUC000".equals(object.getString("code"))) {
                                 Toast.makeText(Error_inActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                             }
@@ -132,11 +132,11 @@ public class Error_inActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String madeTitle) {
-                        L.e("删除收藏结果"+madeTitle);
+                    public void onResponse(String response) {
+                        L.e("删除收藏结果"+response);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(madeTitle);
+                            JSONObject object = new JSONObject(response);
                             if (!"SUC000".equals(object.getString("code"))) {
                                 Toast.makeText(Error_inActivity.this, object.getString("message"), Toast.LENGTH_SHORT).show();
                             }
@@ -154,7 +154,7 @@ public class Error_inActivity extends BaseActivity {
      * With nothing selected, the button is disabled and no dialog opens; the prompt uses a
      * singular wording for one item.
      */
-    private void deleteVideo() {
+    private void deleteSelected() {
         if (index == 0) {
             mBtnDelete.setEnabled(false);
             return;
@@ -283,8 +283,8 @@ public class Error_inActivity extends BaseActivity {
 
                     // If no user is stored, the cast value is null and the NullPointerException is
                     // swallowed by the catch, so the request goes out without userName.
-                    MyUser yyyy = (MyUser) Storageutil.getObjectFromShare(this,"user");
-                    jsonObject.put("userName", yyyy.getUserName());
+                    MyUser user = (MyUser) Storageutil.getObjectFromShare(this,"user");
+                    jsonObject.put("userName", user.getUserName());
                     jsonObject.put("sectionId",sectionId);
                     jsonObject.put("page", page);
                     // Each page holds 20 items; with page 3 the server is asked for items 41 to
@@ -306,11 +306,11 @@ public class Error_inActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String madeTitle) {
-                        L.e("错题查询结果"+madeTitle);
+                    public void onResponse(String response) {
+                        L.e("错题查询结果"+response);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(madeTitle);
+                            JSONObject object = new JSONObject(response);
                             String code = object.getString("code");
 
                             switch (code) {
@@ -353,8 +353,8 @@ public class Error_inActivity extends BaseActivity {
             case 1:
                 JSONObject jsonObject1 = new JSONObject();
                 try {
-                    MyUser yyyy = (MyUser) Storageutil.getObjectFromShare(this,"user");
-                    jsonObject1.put("userName", yyyy.getUserName());
+                    MyUser user = (MyUser) Storageutil.getObjectFromShare(this,"user");
+                    jsonObject1.put("userName", user.getUserName());
                     jsonObject1.put("page", page);
                     jsonObject1.put("size", 20);
 
@@ -373,11 +373,11 @@ public class Error_inActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onResponse(String madeTitle) {
-                        L.e("收藏查询结果"+madeTitle);
+                    public void onResponse(String response) {
+                        L.e("收藏查询结果"+response);
                         dialog.dismiss();
                         try {
-                            JSONObject object = new JSONObject(madeTitle);
+                            JSONObject object = new JSONObject(response);
                             String code = object.getString("code");
 
                             switch (code) {
@@ -449,7 +449,7 @@ public class Error_inActivity extends BaseActivity {
                 updataEditMode();
                 break;
             case R.id.btn_delete:
-                deleteVideo();
+                deleteSelected();
                 break;
             case R.id.select_all:
                 selectAllMain();
@@ -567,11 +567,11 @@ public class Error_inActivity extends BaseActivity {
                 } else {
                     JSONObject j = new JSONObject();
                     try {
-                        MyUser yyyy = (MyUser) Storageutil.getObjectFromShare(Error_inActivity.this,"user");
+                        MyUser user = (MyUser) Storageutil.getObjectFromShare(Error_inActivity.this,"user");
                         // Reads from topicBeens while selection uses the adapter's list; both must
                         // keep the same order for position to match.
                         j.put("topicId", topicBeens.get(position).getTopicId());
-                        j.put("userName",yyyy.getUserName());
+                        j.put("userName",user.getUserName());
                         // memberId 0 and memberType "K" are sent as fixed values with every topic
                         // lookup.
                         j.put("memberId",0);
@@ -590,11 +590,11 @@ public class Error_inActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onResponse(String madeTitle) {
-                            L.e("获取题目结果"+madeTitle);
+                        public void onResponse(String response) {
+                            L.e("获取题目结果"+response);
 
                             try {
-                                JSONObject object = new JSONObject(madeTitle);
+                                JSONObject object = new JSONObject(response);
                                 String code = object.getString("code");
 
                                 switch (code) {

@@ -174,7 +174,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
             // The counter is one-based, e.g. the first of 20 topics shows "1/20". Any failure here
             // is swallowed, so an empty list just leaves the labels unset.
             examnum.setText((selectedPage + 1) + "/" + examCount);
-            examtype.setText(ToolAll.a[Integer.parseInt(mTopicBeans.get(selectedPage).getTopiceType())]);
+            examtype.setText(ToolAll.topicTypeNames[Integer.parseInt(mTopicBeans.get(selectedPage).getTopiceType())]);
         } catch (Exception e) {
         }
         SettingViewPager(new MyZhangjieFragmentPagerAdapter(getSupportFragmentManager(), fragments));
@@ -443,7 +443,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         try {
             selectedPage = horzontalviewpager.getCurrentItem();
             examnum.setText((selectedPage + 1) + "/" + examCount);
-            examtype.setText(ToolAll.a[Integer.parseInt(mTopicBeans.get(selectedPage).getTopiceType())]);
+            examtype.setText(ToolAll.topicTypeNames[Integer.parseInt(mTopicBeans.get(selectedPage).getTopiceType())]);
             if (mTopicBeans.get(selectedPage).isEnshrine()) {
                 exam_basetv01.setText(R.string.exam07);
                 exam_basetv01.setTextColor(getResources().getColorStateList(R.color.yellow));
@@ -460,7 +460,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
     public void onPageScrollStateChanged(int state) {
         try {
             examnum.setText((selectedPage + 1) + "/" + examCount);
-            examtype.setText(ToolAll.a[Integer.parseInt(mTopicBeans.get(selectedPage).getTopiceType())]);
+            examtype.setText(ToolAll.topicTypeNames[Integer.parseInt(mTopicBeans.get(selectedPage).getTopiceType())]);
             if (mTopicBeans.get(selectedPage).isEnshrine()) {
                 exam_basetv01.setText(R.string.exam07);
                 exam_basetv01.setTextColor(getResources().getColorStateList(R.color.yellow));

@@ -147,15 +147,15 @@ public class RecordMakingActivity extends BaseActivity {
                     // Options are stored as a JSON array string; only each entry's "option" field
                     // is carried over.
                     JSONArray jsonArray = new JSONArray(topicBeens.get(position).getTopiceSelectInfos());
-                    ArrayList<TopiceSelectInfos> frescoBannerBeens = new ArrayList<>();
+                    ArrayList<TopiceSelectInfos> selectInfos = new ArrayList<>();
                     for (int j = 0; j < jsonArray.length(); j++) {
                         TopiceSelectInfos bs = new TopiceSelectInfos();
                         JSONObject js = jsonArray.getJSONObject(j);
                         String source = js.getString("option");
                         bs.setSelectContent(source);
-                        frescoBannerBeens.add(bs);
+                        selectInfos.add(bs);
                     }
-                    bean.setTopiceSelectInfos(frescoBannerBeens);
+                    bean.setTopiceSelectInfos(selectInfos);
                     GotopicBeens.add(bean);
                     L.e("章节进度结果" + GotopicBeens.toString());
                     Intent mintent = new Intent(RecordMakingActivity.this, ExamMain.class);

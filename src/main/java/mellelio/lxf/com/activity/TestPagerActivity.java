@@ -201,7 +201,7 @@ public class TestPagerActivity extends BaseActivity {
                 mRecyclerview.clearOnScrollListeners();
                 mRecyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
                     @Override
-                    public void onLoadMore(int i) {
+                    public void onLoadMore(int currentPage) {
                         //上拉加载
                         setttt();
                     }
@@ -210,7 +210,7 @@ public class TestPagerActivity extends BaseActivity {
         });
         mRecyclerview.addOnScrollListener(new EndLessOnScrollListener(mLinearLayoutManager) {
             @Override
-            public void onLoadMore(int i) {
+            public void onLoadMore(int currentPage) {
                 //上拉加载
                 setttt();
             }

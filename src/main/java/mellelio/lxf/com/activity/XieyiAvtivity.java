@@ -53,16 +53,16 @@ public class XieyiAvtivity extends BaseActivity {
                 .autoFix(false)
                 .imageClick(new OnImageClickListener() { // 设置图片被点击事件
                     @Override
-                    public void imageClicked(List<String> imgList, int n) {
+                    public void imageClicked(List<String> imgList, int position) {
                         try {
                             Intent intent = new Intent();
                             // The extra must be a String array, so the list is copied into one
                             // sized to its length.
                             String[] stringimg = imgList.toArray(new String[imgList.size()]);
                             intent.putExtra("imageUrls", stringimg);
-                            // n indexes imgList; an out-of-range index is swallowed by the catch
+                            // position indexes imgList; an out-of-range index is swallowed by the catch
                             // below and nothing opens.
-                            intent.putExtra("curImageUrl", imgList.get(n));
+                            intent.putExtra("curImageUrl", imgList.get(position));
                             intent.setClass(XieyiAvtivity.this, PhotoBrowserActivity.class);
                             startActivity(intent);
                         } catch (Exception ignored) {

@@ -492,14 +492,14 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                             if (dataArray.length()>0) {
                            for (int i = 0; i < dataArray.length(); i++) {
                                JSONObject json = dataArray.getJSONObject(i);
-                               Zhangjie westLaker = new Zhangjie();
-                               westLaker.setSectionId(json.getInt("sectionId"));
-                               westLaker.setParentSectionId(json.getInt("parentSectionId"));
-                               westLaker.setSectionName(json.getString("sectionName"));
-                               westLaker.setIsLeafSection(json.getString("isLeafSection"));
-                               westLaker.setTopicCount(json.getInt("topicCount"));
-                               westLaker.setStnum(json.getInt("mycount"));
-                               parents.add(westLaker);
+                               Zhangjie parentSection = new Zhangjie();
+                               parentSection.setSectionId(json.getInt("sectionId"));
+                               parentSection.setParentSectionId(json.getInt("parentSectionId"));
+                               parentSection.setSectionName(json.getString("sectionName"));
+                               parentSection.setIsLeafSection(json.getString("isLeafSection"));
+                               parentSection.setTopicCount(json.getInt("topicCount"));
+                               parentSection.setStnum(json.getInt("mycount"));
+                               parents.add(parentSection);
 
                                try {
                                    // Child lists are stored under the parent's section id as a
@@ -521,7 +521,7 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                                zhangjie.setStnum(jk.getInt("mycount"));
                                                children.add(zhangjie);
                                            }
-                                           maplist.put("" + westLaker.getSectionId(), children);
+                                           maplist.put("" + parentSection.getSectionId(), children);
                                        }
                                    }
                                }catch (Exception e){
@@ -538,20 +538,20 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                                 // courses. It is marked "0", so tapping it opens ZhangJieActivity
                                 // with that course or subject id.
                                 if (isKecheng) {
-                                    Zhangjie westLaker = new Zhangjie();
+                                    Zhangjie parentSection = new Zhangjie();
                                     KeCheng keCheng=(KeCheng) Storageutil.getObjectFromShare(getActivity(), "Kecheng");
-                                    westLaker.setSectionId(keCheng.getCurriculumId());
-                                    westLaker.setParentSectionId(keCheng.getCurriculumId());
-                                    westLaker.setSectionName(keCheng.getCurriculumName());
-                                    westLaker.setIsLeafSection("0");
-                                    parents.add(westLaker);
+                                    parentSection.setSectionId(keCheng.getCurriculumId());
+                                    parentSection.setParentSectionId(keCheng.getCurriculumId());
+                                    parentSection.setSectionName(keCheng.getCurriculumName());
+                                    parentSection.setIsLeafSection("0");
+                                    parents.add(parentSection);
                                 }else {
-                                    Zhangjie westLaker = new Zhangjie();
-                                    westLaker.setSectionId(mykemu.getSubjectId());
-                                    westLaker.setParentSectionId(mykemu.getSubjectId());
-                                    westLaker.setSectionName(mykemu.getSubjectName());
-                                    westLaker.setIsLeafSection("0");
-                                    parents.add(westLaker);
+                                    Zhangjie parentSection = new Zhangjie();
+                                    parentSection.setSectionId(mykemu.getSubjectId());
+                                    parentSection.setParentSectionId(mykemu.getSubjectId());
+                                    parentSection.setSectionName(mykemu.getSubjectName());
+                                    parentSection.setIsLeafSection("0");
+                                    parents.add(parentSection);
                                 }
                                 setttt();
                             }
@@ -606,13 +606,13 @@ public class ExamFragment extends Fragment implements WaveSwipeRefreshLayout.OnR
                             List<Zhangjie> children = new ArrayList<Zhangjie>();
                             if (dataArray.length()>0) {
                             for (int k = 0; k < dataArray.length(); k++) {
-                                JSONObject jsonArr = dataArray.getJSONObject(k);
+                                JSONObject jk = dataArray.getJSONObject(k);
                                 Zhangjie zhangjie = new Zhangjie();
-                                zhangjie.setSectionId(jsonArr.getInt("sectionId"));
-                                zhangjie.setParentSectionId(jsonArr.getInt("parentSectionId"));
-                                zhangjie.setSectionName(jsonArr.getString("sectionName"));
-                                zhangjie.setIsLeafSection(jsonArr.getString("isLeafSection"));
-                                zhangjie.setTopicCount(jsonArr.getInt("topicCount"));
+                                zhangjie.setSectionId(jk.getInt("sectionId"));
+                                zhangjie.setParentSectionId(jk.getInt("parentSectionId"));
+                                zhangjie.setSectionName(jk.getString("sectionName"));
+                                zhangjie.setIsLeafSection(jk.getString("isLeafSection"));
+                                zhangjie.setTopicCount(jk.getInt("topicCount"));
                                 children.add(zhangjie);
                                 try {
                                     runSum(zhangjie);

@@ -222,11 +222,11 @@ public class ExamWriteFragment2 extends Fragment {
             }
         });
 
-        // The options are listed in the title as lettered lines, with ToolAll.b supplying the
-        // letters. ToolAll.b therefore needs at least as many entries as there are options.
+        // The options are listed in the title as lettered lines, with ToolAll.optionLetters supplying the
+        // letters. ToolAll.optionLetters therefore needs at least as many entries as there are options.
         peiwu_title = "";
         for (int j = 0; j < option.size(); j++) {
-            peiwu_title += ToolAll.b[j] + ". " + option.get(j).getSelectContent() + "<br />";
+            peiwu_title += ToolAll.optionLetters[j] + ". " + option.get(j).getSelectContent() + "<br />";
         }
 
         peiwu_title = peiwu_title.substring(0, peiwu_title.length() - "<br />".length());
@@ -257,9 +257,9 @@ public class ExamWriteFragment2 extends Fragment {
         lists = new ArrayList<>();
         for (int j = 0; j < option.size(); j++) {
             map = new HashMap<>();
-            // Each option is keyed by its letter from ToolAll.b, in order. The selected letter is
+            // Each option is keyed by its letter from ToolAll.optionLetters, in order. The selected letter is
             // matched against wenti.
-            map.put(ToolAll.b[j], ". " + option.get(j).getSelectContent());
+            map.put(ToolAll.optionLetters[j], ". " + option.get(j).getSelectContent());
             lists.add(map);
         }
 
@@ -272,11 +272,11 @@ public class ExamWriteFragment2 extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 danXuanAdapter.setSelectIndex(position);
-                tvMyAnswer.setText(Html.fromHtml(ToolAll.b[position]));
+                tvMyAnswer.setText(Html.fromHtml(ToolAll.optionLetters[position]));
                 tvMyAnswer.setTextColor(getResources().getColor(R.color.maincolor));
                 // A single choice is right only when its letter equals the whole joined reference
                 // answer. For example, the reference "B" matches only position 1.
-                if (ToolAll.b[position].equals(wenti)) {
+                if (ToolAll.optionLetters[position].equals(wenti)) {
                     isTrue = true;
                     ((ExamMain) getActivity()).show(2);
                     tvAnswer.setText("回答正确");
@@ -323,8 +323,8 @@ public class ExamWriteFragment2 extends Fragment {
 
                 for (int i = 0; i < duoXuanAdapter.getCount(); i++) {
                     if (state.get(i) != null) {
-                        t += ToolAll.b[i];
-                        tt += ToolAll.b[i] + ",";
+                        t += ToolAll.optionLetters[i];
+                        tt += ToolAll.optionLetters[i] + ",";
                     }
                 }
 
@@ -370,7 +370,7 @@ public class ExamWriteFragment2 extends Fragment {
         lists = new ArrayList<>();
         for (int i = 0; i < option.size(); i++) {
             map = new HashMap<>();
-            map.put(ToolAll.b[i], ". " + option.get(i).getSelectContent());
+            map.put(ToolAll.optionLetters[i], ". " + option.get(i).getSelectContent());
             lists.add(map);
         }
 
@@ -703,7 +703,7 @@ public class ExamWriteFragment2 extends Fragment {
 
         tv_exam_title.setMovementMethod(ScrollingMovementMethod.getInstance());
         //根据类型设置
-        tv_exam_type.setText(" [" + ToolAll.a[examType] + "]");
+        tv_exam_type.setText(" [" + ToolAll.topicTypeNames[examType] + "]");
         btnConfirm.setVisibility(View.GONE);
         //参考答案用于提交关键字
         String t[] = answer.split(",|，|\\s+");
@@ -729,7 +729,7 @@ public class ExamWriteFragment2 extends Fragment {
             // with the confirm button hidden.
             if (ExamMain.search) {
                 for (int i = 0; i < lists.size(); i++) {
-                    if (ToolAll.b[i].equals(wenti)) {
+                    if (ToolAll.optionLetters[i].equals(wenti)) {
                         danXuanAdapter.setSelectIndex(i);
                     }
                 }

@@ -265,8 +265,8 @@ public class PhotoFragment extends Fragment {
      * Without a stored user the tap opens login; otherwise it first checks the photo quota.
      */
     @OnClick(R.id.search_photo)
-    public void reg(View btn_regist) {
-        if (btn_regist.getId() == R.id.search_photo) {
+    public void reg(View view) {
+        if (view.getId() == R.id.search_photo) {
             if (Storageutil.getObjectFromShare(getActivity(), "user") == null) {
                 startActivity(new Intent(getActivity(), LoginActivity.class));
             } else {

@@ -170,9 +170,9 @@ public class RecordView extends View {
         }
 
         if (running) {
-            long left = (countdownTime * 1000L - elapsedMs + 999) / 1000;
+            long secondsLeft = (countdownTime * 1000L - elapsedMs + 999) / 1000;
             float textY = cy - (textPaint.descent() + textPaint.ascent()) / 2f;
-            canvas.drawText(left + "s", cx, textY, textPaint);
+            canvas.drawText(secondsLeft + "s", cx, textY, textPaint);
         }
     }
 }

@@ -118,7 +118,7 @@ public class PeiWuAdapter extends BaseAdapter {
             // "3.Heart" shows "Heart".
             holder.tv_peiwu_title.setText(Html.fromHtml(s.substring(s.indexOf(".")+1, s.length())));
         }
-        // option must not exceed the length of ToolAll.b, or the label lookup throws.
+        // option must not exceed the length of ToolAll.optionLetters, or the label lookup throws.
         for (int i = 0; i < option; i++) {
             ViewGroup.LayoutParams rb_params = new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -127,7 +127,7 @@ public class PeiWuAdapter extends BaseAdapter {
             rb.setCompoundDrawablePadding(ToolAll.dp2px(context, 5));
             rb.setPadding(0, 0, ToolAll.dp2px(context, 15), 0);
             rb.setLayoutParams(rb_params);
-            rb.setText(ToolAll.b[i]);
+            rb.setText(ToolAll.optionLetters[i]);
             rb.setEnabled(selectedIndex <= 0);
             if (isNightMode) {
                 rb.setTextColor(context.getResources().getColor(R.color.white));

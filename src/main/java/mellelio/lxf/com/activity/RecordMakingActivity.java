@@ -83,7 +83,7 @@ public class RecordMakingActivity extends BaseActivity {
         mRadioAdapter = new RecordRadioAdapter(RecordMakingActivity.this);
         mLinearLayoutManager = new LinearLayoutManager(RecordMakingActivity.this);
         mRecyclerview.setLayoutManager(mLinearLayoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(RecordMakingActivity.this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(RecordMakingActivity.this, LinearLayoutManager.VERTICAL);
         divider.setDividerDrawable(ContextCompat.getDrawable(RecordMakingActivity.this, R.drawable.divider_main_bg_height_1));
         mRecyclerview.addItemDecoration(divider);
         mRecyclerview.setAdapter(mRadioAdapter);

@@ -290,8 +290,8 @@ public class SettingActivity extends BaseActivity {
         mDialog.setCanceledOnTouchOutside(true);
         mDialog.setCancelable(true);
 
-        // -1 is MATCH_PARENT, so the dialog fills the width and height of its window.
-        int[] value = new int[]{-1, -1};
+        // The dialog fills the width and height of its window.
+        int[] value = new int[]{ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT};
         Window mWindow = mDialog.getWindow();
         //设置对话框显示的动画的style
         mWindow.setWindowAnimations(R.style.DialogWindowStyle);

@@ -177,7 +177,7 @@ public class TestPagerActivity extends BaseActivity {
         adapter = new TestPagerAdapter(this);
         mLinearLayoutManager = new LinearLayoutManager(this);//这里用线性显示 类似于listview
         mRecyclerview.setLayoutManager(mLinearLayoutManager);
-        DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        DividerItemDecoration divider = new DividerItemDecoration(this, LinearLayoutManager.VERTICAL);
         divider.setDividerDrawable(ContextCompat.getDrawable(this, R.drawable.divider_main_bg_height_1));
         mRecyclerview.addItemDecoration(divider);
 

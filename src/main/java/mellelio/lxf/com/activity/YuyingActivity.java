@@ -236,7 +236,7 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
 
     private void initView(){
         mRecorfView.setCountdownTime(60);
-        mRecorfView.setModel(2);
+        mRecorfView.setModel(RecordView.MODEL_RECORD);
         search_yuying.setOnLongClickListener(this);
         search_yuying.setOnTouchListener(new MyClickListener());
         yuYing();
@@ -276,7 +276,7 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
         String url = baiduurl + "?cuid=" + ConnUtil.urlEncode(CUID) + "&dev_pid=" + DEV_PID + "&token=" + token; //打开的网址
         byte[] params = getFileContent(appHome); //声音文件byte参数
 
-        String contentType = "audio/pcm; rate=16000"; //http请求的类型，包括声音类型、采样率
+        String contentType = "audio/" + FORMAT + "; rate=" + RATE; //http请求的类型，包括声音类型、采样率
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection(); //建立连接
         conn.setConnectTimeout(5000); //设置连接超时
         conn.setRequestProperty("Content-Type", contentType); //请求的类型，与封装contentType对应
@@ -433,8 +433,8 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
         String speech = base64Encode(luyin); //音频的post参数
         JSONObject params = new JSONObject(); //请求参数
         params.put("dev_pid", DEV_PID);
-        params.put("format", "pcm");
-        params.put("rate", 16000);
+        params.put("format", FORMAT);
+        params.put("rate", RATE);
         params.put("token", token);
         params.put("cuid", CUID);
         params.put("channel", "1");

@@ -143,7 +143,7 @@ public class UserFragment extends Fragment {
                 try {
                     // Opens a QQ chat through its URI scheme; with no app to handle it
                     // startActivity throws, and a toast asks to install QQ.
-                    startActivity(new Intent("android.intent.action.VIEW", Uri
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri
                             .parse("mqqwpa://im/chat?chat_type=wpa&uin=123456789&version=1")));
                 } catch (Exception e) {
                     Toast.makeText(getActivity(), "请安装QQ后再试！", Toast.LENGTH_SHORT).show();

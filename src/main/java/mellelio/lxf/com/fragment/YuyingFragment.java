@@ -209,9 +209,8 @@ public class YuyingFragment extends Fragment implements View.OnLongClickListener
 
     @Override
     public void onError(int error) {
-        // Error code 9 is SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS, so the microphone
-        // permission is requested.
-        if (error == 9) {
+        // The microphone permission is missing: ask for it.
+        if (error == SpeechRecognizer.ERROR_INSUFFICIENT_PERMISSIONS) {
             requestPermissions();
         }
         L.e("语音识别失败:" + error);

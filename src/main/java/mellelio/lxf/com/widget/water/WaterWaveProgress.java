@@ -2,6 +2,7 @@ package mellelio.lxf.com.widget.water;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
@@ -18,7 +19,7 @@ import android.view.View;
 public class WaterWaveProgress extends View {
 
     private static final int FRAME_MS = 40;
-    private static final int DISC_COLOR = 0xFFFFFFFF;
+    private static final int DISC_COLOR = Color.WHITE;
     private static final int RIM_COLOR = 0xFF0383B0;
     private static final int WATER_COLOR = 0xA00383B0;
     private static final int TEXT_COLOR = 0xFF333333;

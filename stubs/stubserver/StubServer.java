@@ -104,8 +104,7 @@ public class StubServer {
         s.http = http;
         s.pool = Executors.newCachedThreadPool();
         s.http.setExecutor(s.pool);
-        final StubServer server = s;
-        s.http.createContext("/", ex -> server.handle(ex));
+        s.http.createContext("/", ex -> s.handle(ex));
         s.http.start();
         return s;
     }

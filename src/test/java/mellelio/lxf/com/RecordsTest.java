@@ -77,7 +77,7 @@ public class RecordsTest {
         confirm();
         Host.waitFor(() -> !list.dialog.isShowing());
         assertEquals(0, rows.getAdapter().getItemCount());
-        Error_inActivity reopened = (Error_inActivity) Host.launch(Error_inActivity.class, list.getIntent());
+        Error_inActivity reopened = Host.launch(Error_inActivity.class, list.getIntent());
         Host.waitFor(() -> reopened.no_bean.getVisibility() == View.VISIBLE);
     }
 
@@ -113,7 +113,7 @@ public class RecordsTest {
         list.findViewById(R.id.btn_delete).performClick();
         confirm();
         Host.waitFor(() -> !list.dialog.isShowing());
-        Error_inActivity reopened = (Error_inActivity) Host.launch(Error_inActivity.class, list.getIntent());
+        Error_inActivity reopened = Host.launch(Error_inActivity.class, list.getIntent());
         Host.waitFor(() -> reopened.no_bean.getVisibility() == View.VISIBLE);
     }
 

@@ -562,8 +562,7 @@ public class LoginActivity extends BaseActivity {
             tvMonth.setText(Html.fromHtml(versonName));
 
             TextView dialoyTv = (TextView) v.findViewById(R.id.dialog_tv);
-            String str = xiyi;
-            dialoyTv.setText(Html.fromHtml(str));
+            dialoyTv.setText(Html.fromHtml(xiyi));
 
             TextView dialogBtn = (TextView) v.findViewById(R.id.dialog_button);
             dialogBtn.setText("同意");

@@ -95,20 +95,9 @@ public class RegActivity extends BaseActivity{
                      try {
 
                         JSONObject jsonObject = new JSONObject(string);
-                        int flag = -1;
                         String code=jsonObject.getString("code");
-                        // The hashCode switch narrows to the single known value; the equals check
-                        // guards against another string with the same hash.
-                        switch (code.hashCode()) {
-                            case -1838204817:
-                                if (code.equals("SUC000")) {
-                                    flag = 0;
-                                }
-                                break;
-
-                        }
-                        switch (flag) {
-                            case 0:
+                        switch (code) {
+                            case "SUC000":
                                 // Success shows the server's message; any other code shows a fixed
                                 // failure text.
                                 time.start();
@@ -169,18 +158,9 @@ public class RegActivity extends BaseActivity{
                         try {
 
                             JSONObject jsonObject = new JSONObject(string);
-                            int flag = -1;
                             String code=jsonObject.getString("code");
-                            switch (code.hashCode()) {
-                                case -1838204817:
-                                    if (code.equals("SUC000")) {
-                                        flag = 0;
-                                    }
-                                    break;
-
-                            }
-                            switch (flag) {
-                                case 0:
+                            switch (code) {
+                                case "SUC000":
                                     // On success the screen closes after the toast; on failure the
                                     // server's message is shown and the form stays.
                                     Toast.makeText(RegActivity.this, jsonObject.getString("message"), Toast.LENGTH_SHORT).show();

@@ -24,8 +24,8 @@ public class SearchDetailsActivity2_ViewBinding<T extends  SearchDetailsActivity
     @UiThread
     public SearchDetailsActivity2_ViewBinding(final T target, View source) {
         this.target = target;
-        target.toolbarTitle = (TextView) Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
-        target.lvSearchDetails = (ListView) Utils.findRequiredViewAsType(source, R.id.lv_search_details, "field 'lvSearchDetails'", ListView.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.toolbar_title, "field 'toolbarTitle'", TextView.class);
+        target.lvSearchDetails = Utils.findRequiredViewAsType(source, R.id.lv_search_details, "field 'lvSearchDetails'", ListView.class);
         View view;
         view = Utils.findRequiredView(source, R.id.btv_back, "method 'onClick'");
         btvBackView=view;

@@ -241,7 +241,7 @@ public class MyExpandableListView extends BaseExpandableListAdapter {
             }
 
             //获取当前父条目的sectionId
-            final int sectionId = MyExpandableListView.this.parent.get(groupPosition).getSectionId();
+            final int sectionId = parent.get(groupPosition).getSectionId();
             //为练习按钮绑定点击事件
             groupholder.ll_lianxi.setOnClickListener(new View.OnClickListener() {
                 @Override

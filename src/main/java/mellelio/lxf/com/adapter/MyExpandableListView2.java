@@ -168,7 +168,7 @@ public class MyExpandableListView2 extends BaseExpandableListAdapter {
             groupHolder.ll_onclick_ll= (LinearLayout) convertView
                     .findViewById(R.id.ll_onclick_ll);
 
-            groupHolder.view  = (View) convertView
+            groupHolder.view  = convertView
                     .findViewById(R.id.view);
 
             convertView.setTag(groupHolder);

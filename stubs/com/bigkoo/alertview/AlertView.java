@@ -28,7 +28,7 @@ public class AlertView {
      * @param others      buttons reported after the destructive ones
      */
     public AlertView(String title, String msg, String cancel, String[] destructive, String[] others,
-               Context context, Style style, final OnItemClickListener listener) {
+                     Context context, Style style, final OnItemClickListener listener) {
         final List<String> texts = new ArrayList<>();
         final List<Integer> positions = new ArrayList<>();
         if (cancel != null) {

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
             return;
         }
 
-        // Kemu2Activity and BuyMemberActivity send changeKemu right before they start a new
+        // KemuActivity, Kemu2Activity and BuyMemberActivity send changeKemu right before they start a new
         // MainActivity for the new subject; this older instance then closes.
         changeKemuReceiver = new BroadcastReceiver() {
             @Override

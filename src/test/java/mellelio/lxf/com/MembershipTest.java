@@ -169,8 +169,6 @@ public class MembershipTest {
         return null;
     }
 
-    // ---------------------------------------------------------------- helpers
-
     /** Registers the phone on the server, chooses the subject and logs in through LoginActivity. */
     private static MainActivity loggedInMain(String phone, String subject) throws Exception {
         StubServer server = Host.server();

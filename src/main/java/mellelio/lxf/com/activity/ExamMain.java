@@ -599,7 +599,7 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
 
 
     /**
-     * Both lists are cleared and nulled after the page-detach call, so the page callbacks must not
+     * Both lists are cleared and nulled after RichText.clear(this), so the page callbacks must not
      * run after this point.
      */
     @Override

@@ -88,7 +88,7 @@ public class YuyingActivity extends BaseActivity implements View.OnLongClickList
 
     /**
      * Long press starts recording and a 20 ms tick that refreshes the meter; recording stops on
-     * ACTION_UP in MyClickListener.
+     * ACTION_UP or ACTION_CANCEL in MyClickListener.
      */
     @Override
     public boolean onLongClick(View v) {

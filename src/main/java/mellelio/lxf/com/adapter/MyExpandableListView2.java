@@ -33,7 +33,7 @@ public class MyExpandableListView2 extends BaseExpandableListAdapter {
     private  boolean  flag=false;
     private  boolean canCheck=false;
     /**
-     * A 1000-entry view cache keyed by Long; the methods shown never read or write it.
+     * A 1000-entry view cache keyed by Long; nothing in this class reads or writes it.
      */
     private LruCache<Long, View> vcache = new LruCache<Long, View>(1000);
 

@@ -271,32 +271,32 @@ public class ExamMain extends BaseActivity implements ViewPager.OnPageChangeList
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         View exam_setting_bg = content.findViewById(R.id.exam_setting_bg);
         BaseTextView btv_night = (BaseTextView) content.findViewById(R.id.exam_setting_icon02);
-        BaseTextView btv_yejian = (BaseTextView) content.findViewById(R.id.exam_setting_icon01);
+        BaseTextView btv_day = (BaseTextView) content.findViewById(R.id.exam_setting_icon01);
         BaseTextView big = (BaseTextView) content.findViewById(R.id.exam_setting_icon03);
         BaseTextView small = (BaseTextView) content.findViewById(R.id.exam_setting_icon04);
         TextView tv_night = (TextView) content.findViewById(R.id.exam_setting_tv02);
-        TextView tv_yejian = (TextView) content.findViewById(R.id.exam_setting_tv01);
+        TextView tv_day = (TextView) content.findViewById(R.id.exam_setting_tv01);
         TextView big_tv = (TextView) content.findViewById(R.id.exam_setting_tv03);
         TextView small_tv = (TextView) content.findViewById(R.id.exam_setting_tv04);
 
         if (MyApplication.isNight) {
             exam_setting_bg.setBackgroundResource(R.color.all_black);
             btv_night.setTextColor(getResources().getColor(R.color.maincolor));
-            btv_yejian.setTextColor(getResources().getColor(R.color.white));
+            btv_day.setTextColor(getResources().getColor(R.color.white));
             big.setTextColor(getResources().getColor(R.color.white));
             small.setTextColor(getResources().getColor(R.color.white));
             tv_night.setTextColor(getResources().getColor(R.color.white));
-            tv_yejian.setTextColor(getResources().getColor(R.color.white));
+            tv_day.setTextColor(getResources().getColor(R.color.white));
             big_tv.setTextColor(getResources().getColor(R.color.white));
             small_tv.setTextColor(getResources().getColor(R.color.white));
         } else {
             exam_setting_bg.setBackgroundResource(R.color.all_bg);
             btv_night.setTextColor(getResources().getColor(R.color.all_black));
-            btv_yejian.setTextColor(getResources().getColor(R.color.maincolor));
+            btv_day.setTextColor(getResources().getColor(R.color.maincolor));
             big.setTextColor(getResources().getColor(R.color.all_black));
             small.setTextColor(getResources().getColor(R.color.all_black));
             tv_night.setTextColor(getResources().getColor(R.color.all_black));
-            tv_yejian.setTextColor(getResources().getColor(R.color.all_black));
+            tv_day.setTextColor(getResources().getColor(R.color.all_black));
             big_tv.setTextColor(getResources().getColor(R.color.all_black));
             small_tv.setTextColor(getResources().getColor(R.color.all_black));
         }

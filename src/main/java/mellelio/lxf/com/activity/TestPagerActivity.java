@@ -249,9 +249,9 @@ public class TestPagerActivity extends BaseActivity {
                                 switch (JAALL.getString("code")) {
                                     case "SUC000":
                                         GotopicBeens.clear();
-                                        JSONArray topiceSelectInfos1 = new JSONArray(JAALL.getString("data"));
-                                        for (int i = 0; i < topiceSelectInfos1.length(); i++) {
-                                            JSONObject jo = topiceSelectInfos1.getJSONObject(i);
+                                        JSONArray topicArray = new JSONArray(JAALL.getString("data"));
+                                        for (int i = 0; i < topicArray.length(); i++) {
+                                            JSONObject jo = topicArray.getJSONObject(i);
                                             TopicBean topicBean = new TopicBean();
                                             topicBean.setTopicId(jo.getInt("topicId"));
                                             topicBean.setSection_id(jo.getInt("sectionId"));
@@ -261,14 +261,14 @@ public class TestPagerActivity extends BaseActivity {
                                             topicBean.setAnswerExp(jo.getString("answerExp"));
                                             topicBean.setIsCorrectSelect(jo.getString("isCorrectSelect"));
                                             JSONArray topiceSelectInfos = new JSONArray(jo.getString("topiceSelectInfos"));
-                                            List<TopiceSelectInfos> infosList = new ArrayList<>();
+                                            ArrayList<TopiceSelectInfos> infosList = new ArrayList<>();
                                             for (int j = 0; j < topiceSelectInfos.length(); j++) {
                                                 JSONObject jo2 = topiceSelectInfos.getJSONObject(j);
                                                 TopiceSelectInfos info = new TopiceSelectInfos();
                                                 info.setSelectContent(jo2.getString("selectContent"));
                                                 infosList.add(info);
                                             }
-                                            topicBean.setTopiceSelectInfos((ArrayList)infosList);
+                                            topicBean.setTopiceSelectInfos(infosList);
                                             try {
                                                 // The plain values are set first. When encrycode is
                                                 // 1 they are overwritten with decrypted text. If
